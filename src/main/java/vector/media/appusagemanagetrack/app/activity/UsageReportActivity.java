@@ -1,0 +1,146 @@
+package vector.media.appusagemanagetrack.app.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import vector.media.appusagemanagetrack.app.R;
+import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
+import vector.media.appusagemanagetrack.app.Util.UsageCache;
+import vector.media.appusagemanagetrack.app.fragment.ContentFragment;
+import vector.media.appusagemanagetrack.app.fragment.DailyUsageFragment;
+import vector.media.appusagemanagetrack.app.fragment.WeeklyReportFragment;
+import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
+
+/**
+ * Three-tab report over the cached usage snapshot. With no snapshot it turns the cache flag back
+ * on and closes, which makes MainActivity fetch data again on resume.
+ */
+public class UsageReportActivity extends AppCompatActivity {
+
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    UsageStatsGroup usageData;
+    hi.b_2 usageSubscription;
+
+    public class ReportPagerAdapter extends p_2 {
+
+        ReportPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        /**
+         * Positions 0 and 1 give the daily usage and content pages, and every other position gets
+         * the weekly report. Keep this in step with the count of 3 and the titles below.
+         */
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0:
+                    return DailyUsageFragment.newInstance();
+                case 1:
+                    return ContentFragment.newInstance();
+                default:
+                    return WeeklyReportFragment.newInstance();
+            }
+        }
+
+        @Override
+        public int b() {
+            return 3;
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            switch (position) {
+                case 0:
+                    return "What's been cooking";
+                case 1:
+                    return "Tap that app";
+                default:
+                    return "Sneak Through The Week";
+            }
+        }
+    }
+
+
+    /**
+     * viewPager and tabLayout must be bound before this runs. The tab colours are set only after
+     * the tabs are linked to the pager.
+     */
+    public void setupViewPager() {
+        Log.d("abc123", "Initializing Adapter");
+        ReportPagerAdapter adapter = new ReportPagerAdapter(f());
+        Log.d("abc123", " Setting Adapter");
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabTextColors(ContextCompat.b(getApplicationContext(), R.color.white));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.c(getApplicationContext(), R.color.white));
+        Log.d("abc123", " Process finished");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_usage);
+
+        Log.d("abc123", "Usage Report Activity Created");
+        Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = g();
+
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+
+        if (actionBar != null) {
+            actionBar.a("Usage Reports");
+            actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
+            actionBar.d(true);
+            actionBar.c(true);
+        }
+
+        // A null snapshot means MainActivity has not loaded data yet.
+        usageData = UsageCache.getInstance().getSnapshot();
+        if (usageData == null) {
+            UsageCache.getInstance().enabled = true;
+            finish();
+        } else {
+            setupViewPager();
+        }
+        PrefsUtil.hasNavigationBar(getApplicationContext());
+        Log.d("abc123", "Exit onCreate UsageReportActivity");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (null != usageSubscription
+                && !usageSubscription.b()) {
+            Log.d("abc123", "UsageReportActivity Subscription Disposed");
+            usageSubscription.a();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package vector.media.appusagemanagetrack.app.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import app.usage.adapter.DailyReportAdapter;
+import vector.media.appusagemanagetrack.app.R;
+import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
+import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
+import vector.media.appusagemanagetrack.app.pojo.DailyUsageInfo;
+
+/**
+ * Lists per-app usage summaries for the apps saved in PrefsUtil.
+ */
+public class ContentFragment extends Fragment {
+
+    ArrayList<DailyUsageInfo> usageSummaries;
+    RecyclerView recyclerView;
+
+    public ContentFragment() {
+    }
+
+    public static ContentFragment newInstance() {
+        return new ContentFragment();
+    }
+
+    private void setupRecyclerView() {
+        Log.d("abc123", "Content Fragment Recycler View Started");
+        recyclerView.setVisibility(View.VISIBLE);
+        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        DailyReportAdapter dailyReportAdapter = new DailyReportAdapter(usageSummaries, n());
+        recyclerView.setAdapter(dailyReportAdapter);
+        recyclerView.a(new DividerItemDecoration(l(), LinearLayoutManager.VERTICAL));
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Log.d("abc123", "Content Fragment View Created");
+        View rootView = inflater.inflate(R.layout.fragment_usage, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.content_list);
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        Log.d("abc123", "Content Fragment Created");
+        // The summaries are computed here on the calling thread, before any view exists.
+        e(true);
+        Log.d("abc123", "ContentFragment - getUsageSummary() Started");
+        usageSummaries = AppUsageUtil.summarizeByApp(n(), PrefsUtil.getSavedApps(l()));
+        Log.d("abc123", "ContentFragment - getUsageSummary() Ended");
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.menu_info, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+
+        // Only the info item opens a dialog. Every item, handled or not, still goes on to
+        // super.a(item).
+        if (item.getItemId() == R.id.action_info) {
+            AnswerDialog answerDialog = new AnswerDialog();
+            Bundle args = new Bundle();
+            args.putString("faqAnswer", o().getString(R.string.daily_report_help));
+            answerDialog.setArguments(args);
+            answerDialog.show(n().getFragmentManager(), "helpDialog");
+        }
+        return super.a(item);
+    }
+
+    @Override
+    public void f() {
+
+        super.f();
+
+        Log.d("abc123", "Content Fragment Started");
+        // The list is built only when summaries were computed. Each f() call sets a new layout
+        // manager and adapter and passes another DividerItemDecoration to recyclerView.a.
+        if (usageSummaries != null)
+            setupRecyclerView();
+    }
+}
