@@ -9,9 +9,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import fontprovider.FontsResult;
-import fontresources.FontResources.FontFamily;
-import fontresources.FontResources.FontInfo;
+import android.support.v4.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import android.support.v4.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import android.support.v4.graphics.TypefaceCompat;
+import android.support.v4.graphics.TypefaceCompatUtil;
+import android.support.v4.provider.FontsContractCompat;
 
 /**
  * Provides methods to load font files.
@@ -32,13 +34,13 @@ class FontProvider {
         int resId, String path, int style) {
       // No temporary file means no Typeface can be made, so null is returned before any copy is
       // tried.
-      File tmpFile = FontFiles.getTempFile(context);
+      File tmpFile = TypefaceCompatUtil.getTempFile(context);
       if (tmpFile == null) {
         return null;
       }
 
       try {
-        if (FontFiles.copyToFile(tmpFile, res, resId)) {
+        if (TypefaceCompatUtil.copyToFile(tmpFile, res, resId)) {
           return Typeface.createFromFile(tmpFile.getPath());
         }
       } catch (RuntimeException e) {
@@ -62,13 +64,13 @@ class FontProvider {
      * @return the new Typeface, or null if it could not be loaded.
      */
     public Typeface createFromFontResults(Context context, CancellationSignal cancellationSignal,
-        FontsResult.FontResultItem[] results, int style) {
+        FontsContractCompat.FontInfo[] results, int style) {
       // An empty array would make selectBestFont return null and getUri below throw, so it is
       // rejected here.
       if (results.length < 1) {
         return null;
       }
-      FontsResult.FontResultItem fontRow = selectBestFont(results, style);
+      FontsContractCompat.FontInfo fontRow = selectBestFont(results, style);
       InputStream stream = null;
       try {
         stream = context.getContentResolver().openInputStream(fontRow.getUri());
@@ -79,7 +81,7 @@ class FontProvider {
         // The font data could not be opened.
       } finally {
         // Runs on every path; stream is still null here if openInputStream threw.
-        FontFiles.closeQuietly(stream);
+        TypefaceCompatUtil.closeQuietly(stream);
       }
       return null;
     }
@@ -96,14 +98,14 @@ class FontProvider {
      * @param style the Typeface style to use.
      * @return the new Typeface, or null if it could not be loaded.
      */
-    public Typeface createFromFamily(Context context, FontFamily fontFamily,
+    public Typeface createFromFamily(Context context, FontFamilyFilesResourceEntry fontFamily,
         Resources res, int style) {
-      FontInfo fontInfo = selectFamilyFont(fontFamily, style);
+      FontFileResourceEntry fontInfo = selectFamilyFont(fontFamily, style);
       // The shared selector returns null only when the family has no entries.
       if (fontInfo == null) {
         return null;
       }
-      return FontLoader.createFromResourcesFontFile(context, res, fontInfo.getResourceId(),
+      return TypefaceCompat.createFromResourcesFontFile(context, res, fontInfo.getResourceId(),
           fontInfo.getFileName(), style);
     }
 
@@ -117,12 +119,12 @@ class FontProvider {
     protected Typeface createFromStream(Context context, InputStream is) {
       // No temporary file means no Typeface can be made, so null is returned before the stream is
       // read.
-      File tmpFile = FontFiles.getTempFile(context);
+      File tmpFile = TypefaceCompatUtil.getTempFile(context);
       if (tmpFile == null) {
         return null;
       }
       try {
-        if (FontFiles.copyToFile(tmpFile, is)) {
+        if (TypefaceCompatUtil.copyToFile(tmpFile, is)) {
           return Typeface.createFromFile(tmpFile.getPath());
         }
       } catch (RuntimeException e) {
@@ -150,14 +152,14 @@ class FontProvider {
      * @param style the Typeface style to use.
      * @return the most appropriate result to fill the requested style.
      */
-    protected FontsResult.FontResultItem selectBestFont(
-        FontsResult.FontResultItem[] results, int style) {
-      return selectBestFont(results, style, new FontAccessor<FontsResult.FontResultItem>() {
+    protected FontsContractCompat.FontInfo selectBestFont(
+        FontsContractCompat.FontInfo[] results, int style) {
+      return selectBestFont(results, style, new FontAccessor<FontsContractCompat.FontInfo>() {
         @Override
-        public int getWeight(FontsResult.FontResultItem fontRow) { return fontRow.getWeight(); }
+        public int getWeight(FontsContractCompat.FontInfo fontRow) { return fontRow.getWeight(); }
 
         @Override
-        public boolean isItalic(FontsResult.FontResultItem fontRow) { return fontRow.isItalic(); }
+        public boolean isItalic(FontsContractCompat.FontInfo fontRow) { return fontRow.isItalic(); }
       });
     }
 
@@ -168,13 +170,13 @@ class FontProvider {
      * @param style the Typeface style to use.
      * @return the most appropriate font to fill the requested style.
      */
-    private FontInfo selectFamilyFont(FontFamily family, int style) {
-      return selectBestFont(family.getEntries(), style, new FontAccessor<FontInfo>() {
+    private FontFileResourceEntry selectFamilyFont(FontFamilyFilesResourceEntry family, int style) {
+      return selectBestFont(family.getEntries(), style, new FontAccessor<FontFileResourceEntry>() {
         @Override
-        public int getWeight(FontInfo fontInfo) { return fontInfo.getWeight(); }
+        public int getWeight(FontFileResourceEntry fontInfo) { return fontInfo.getWeight(); }
 
         @Override
-        public boolean isItalic(FontInfo fontInfo) { return fontInfo.isItalic(); }
+        public boolean isItalic(FontFileResourceEntry fontInfo) { return fontInfo.isItalic(); }
       });
     }
 

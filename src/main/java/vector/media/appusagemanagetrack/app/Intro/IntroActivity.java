@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q_2;
-import android.support.v7.app.c_2;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import vector.media.appusagemanagetrack.app.fragment.UsagePermissionFragment;
  * Intro pager shown either as the first-run tour or as the goal tour. The extras read in onCreate
  * decide which page set and which buttons are used.
  */
-public class IntroActivity extends c_2 {
+public class IntroActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     LinearLayout dotsLayout;
@@ -97,10 +97,10 @@ public class IntroActivity extends c_2 {
     /**
      * ViewPager on Page Change Listener
      */
-    ViewPager.f_2 pageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             updateDots(position);
 
@@ -121,35 +121,35 @@ public class IntroActivity extends c_2 {
         }
 
         @Override
-        public void a(int arg0, float ratio, int pixels) {
+        public void onPageScrolled(int arg0, float ratio, int pixels) {
         }
 
         @Override
-        public void a(int pageNumber) {
+        public void onPageScrollStateChanged(int pageNumber) {
         }
     };
 
     /**
      * Viewpager Adapter
      */
-    public class IntroPagerAdapter extends q_2 {
+    public class IntroPagerAdapter extends PagerAdapter {
 
         private LayoutInflater inflater;
 
         @Override
-        public int b() {
+        public int getCount() {
             return layoutIds.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is the View returned by the method below, so a page matches
             // only itself.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -201,7 +201,7 @@ public class IntroActivity extends c_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             View view = (View) object;
             // Removes the same View that was added for this position.
@@ -272,7 +272,7 @@ public class IntroActivity extends c_2 {
         makeStatusBarTransparent();
 
         viewPager.setAdapter(new IntroPagerAdapter());
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,11 +308,11 @@ public class IntroActivity extends c_2 {
                         viewPager.setCurrentItem(next);
                     } else {
                         // Reached only when Next is pressed on the last page.
-                        f().a().
-                                a(R.anim.enter, R.anim.exit).
-                                b(R.id.container, new UsagePermissionFragment(), "permissionDialogFragment").
-                                a((String) null).
-                                c();
+                        getSupportFragmentManager().beginTransaction().
+                                setCustomAnimations(R.anim.enter, R.anim.exit).
+                                replace(R.id.container, new UsagePermissionFragment(), "permissionDialogFragment").
+                                addToBackStack((String) null).
+                                commit();
                     }
                 }
             });

@@ -8,7 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.z_2;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import ha.a_2;
@@ -66,14 +66,14 @@ public class AppLaunchCountService extends Service {
 
         collapsedView.setTextViewText(R.id.description, shortDescription);
 
-        Notification notification = new z_2.b_2(this)
-                .a(R.mipmap.ic_launcher)
-                .c(getResources().getColor(R.color.colorAccent))
-                .a(pendingIntent)
-                .a("your_hour_channel_01")
-                .b(Notification.PRIORITY_MAX)
-                .a(collapsedView)
-                .b();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setColor(getResources().getColor(R.color.colorAccent))
+                .setContentIntent(pendingIntent)
+                .setChannelId("your_hour_channel_01")
+                .setPriority(Notification.PRIORITY_MAX)
+                .setCustomContentView(collapsedView)
+                .build();
 
         // Auto-cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

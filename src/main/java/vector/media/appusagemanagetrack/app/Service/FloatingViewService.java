@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -57,13 +56,13 @@ public class FloatingViewService extends Service {
         combinedAppUsageList.addAll(PrefsUtil.getSavedUsageEntries(getApplicationContext()));
         combinedAppUsageList.addAll(appUsageEntryList);
 
-        DailyUsageInfo dailyUsageInfo = new DailyUsageInfo();
+        ArrayList<DailyUsageInfo> dailyUsageInfos = AppUsageUtil.summarizeByApp(getApplicationContext(), AppUsageEntry.mergeAdjacent(combinedAppUsageList));
 
         long total = 0;
 
-        for (int i = 0; i < combinedAppUsageList.size(); i++) {
+        for (int i = 0; i < dailyUsageInfos.size(); i++) {
 
-            AppUsageUtil.summarizeByApp(getApplicationContext(), AppUsageEntry.mergeAdjacent(combinedAppUsageList));
+            DailyUsageInfo dailyUsageInfo = dailyUsageInfos.get(i);
 
             if (dailyUsageInfo.dateLabel.equalsIgnoreCase(packageName)) {
                 total = dailyUsageInfo.totalUsageTime;
@@ -218,7 +217,6 @@ public class FloatingViewService extends Service {
             @SuppressLint("WrongConstant")
             @Override
             public void a(String packageName) {
-                try {
 
                     ArrayList<String> ignoredPackageList = AppUsageUtil.getIgnoredApps(getApplicationContext());
                     ignoredPackageList.addAll(AppUsageUtil.getDisabledApps(getApplicationContext()));
@@ -273,9 +271,6 @@ public class FloatingViewService extends Service {
                         }
                     }
 
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                }
             }
         };
         reader.a(serviceView).a(1000).a(this);

@@ -30,7 +30,7 @@ import vector.media.appusagemanagetrack.app.pojo.AppUsageEntry;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageInfo;
 import vector.media.appusagemanagetrack.app.pojo.DailyUsageInfo;
 import vector.media.appusagemanagetrack.app.pojo.TopAppsSummary;
-import vector.media.appusagemanagetrack.app.pojo.UsageSession;
+import vector.media.appusagemanagetrack.app.pojo.AppInfoList;
 import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 import vector.media.appusagemanagetrack.app.pojo.WeekInfo;
 
@@ -230,7 +230,7 @@ public class AppUsageUtil {
 
         result.hourlyUsage = getHalfHourUsage(context, todayUsage);
 
-        UsageCache.getInstance().saveSnapshot(result);
+        UsageCache.getInstance().setSnapshot(result);
 
         return result;
     }
@@ -275,11 +275,11 @@ public class AppUsageUtil {
     }
 
     public static ArrayList<DailyUsageInfo> getAppUsageFromWeeks(Context context, ArrayList<WeekInfo> infos) {
-        gh.f_2 jsonConverter = (new gh.g_2()).a();
+        com.google.gson.Gson jsonConverter = (new com.google.gson.GsonBuilder()).create();
         List<AppUsageEntry> entries = new ArrayList<>();
 
         for (WeekInfo weekInfo : infos) {
-            entries.addAll(jsonConverter.a(weekInfo.data, new gl.a_2<ArrayList<AppUsageEntry>>() {}.b()));
+            entries.addAll(jsonConverter.fromJson(weekInfo.data, new com.google.gson.reflect.TypeToken<ArrayList<AppUsageEntry>>() {}.getType()));
         }
 
         return summarizeByApp(context, entries);
@@ -289,8 +289,8 @@ public class AppUsageUtil {
      * Entries longer than ten minutes become a session of their own and close the open group.
      * Every entry is copied, so sessions never share objects with the input list.
      */
-    public static ArrayList<UsageSession> groupIntoSessions(ArrayList<AppUsageEntry> entries) {
-        ArrayList<UsageSession> sessions = new ArrayList<>();
+    public static ArrayList<AppInfoList> groupIntoSessions(ArrayList<AppUsageEntry> entries) {
+        ArrayList<AppInfoList> sessions = new ArrayList<>();
         ArrayList<AppUsageEntry> currentGroup = new ArrayList<>();
         long groupDuration = 0L;
 
@@ -298,7 +298,7 @@ public class AppUsageUtil {
             // an entry longer than ten minutes forms a session of its own
             if (entries.get(i).duration > 600000L) {
                 if (currentGroup.size() > 0) {
-                    sessions.add(new UsageSession(currentGroup));
+                    sessions.add(new AppInfoList(currentGroup));
                 }
                 currentGroup = new ArrayList<>();
                 ArrayList<AppUsageEntry> singleEntry = new ArrayList<>();
@@ -307,12 +307,12 @@ public class AppUsageUtil {
                 copy.startTime = entries.get(i).startTime;
                 copy.duration = entries.get(i).duration;
                 singleEntry.add(copy);
-                sessions.add(new UsageSession(singleEntry));
+                sessions.add(new AppInfoList(singleEntry));
                 groupDuration = 0L;
             } else {
                 // short entries are grouped until the group exceeds ten minutes
                 if (groupDuration > 600000L) {
-                    sessions.add(new UsageSession(currentGroup));
+                    sessions.add(new AppInfoList(currentGroup));
                     currentGroup = new ArrayList<>();
                     groupDuration = 0L;
                 }
@@ -385,9 +385,9 @@ public class AppUsageUtil {
      * preference is absent, the default is an empty serialized list.
      */
     public static ArrayList<String> getDisabledApps(Context context) {
-        gh.f_2 jsonConverter = new gh.f_2();
-        ArrayList<String> disabledApps = jsonConverter.a(context.getSharedPreferences("mobilePePreference", 0)
-                .getString("disabledAppsJson", jsonConverter.b(new ArrayList())), new gl.a_2<ArrayList<String>>() {}.b());
+        com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
+        ArrayList<String> disabledApps = jsonConverter.fromJson(context.getSharedPreferences("mobilePePreference", 0)
+                .getString("disabledAppsJson", jsonConverter.toJson(new ArrayList())), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType());
         disabledApps.add("com.android.systemui");
         disabledApps.add("android");
         disabledApps.add("com.google.android.packageinstaller");
@@ -406,16 +406,16 @@ public class AppUsageUtil {
         for (AppUsageEntry entry : entries) {
             if (!disabledApps.contains(entry.packageName)) {
                 if (appUsage.containsKey(entry.packageName)) {
-                    appUsage.get(entry.packageName).totalTime += entry.duration;
-                    appUsage.get(entry.packageName).launchCount++;
-                    appUsage.get(entry.packageName).entries.add(entry);
+                    appUsage.get(entry.packageName).totalUsageTime += entry.duration;
+                    appUsage.get(entry.packageName).unlockCount++;
+                    appUsage.get(entry.packageName).appUsages.add(entry);
                     continue;
                 }
                 DailyUsageInfo info = new DailyUsageInfo();
-                info.totalTime = entry.duration;
-                info.packageName = entry.packageName;
-                info.launchCount = 1;
-                info.entries.add(entry);
+                info.totalUsageTime = entry.duration;
+                info.dateLabel = entry.packageName;
+                info.unlockCount = 1;
+                info.appUsages.add(entry);
                 appUsage.put(entry.packageName, info);
             }
         }
@@ -426,8 +426,8 @@ public class AppUsageUtil {
         Collections.sort(result, new Comparator<DailyUsageInfo>() {
             @Override
             public int compare(DailyUsageInfo first, DailyUsageInfo second) {
-                long secondTime = second.totalTime;
-                long firstTime = first.totalTime;
+                long secondTime = second.totalUsageTime;
+                long firstTime = first.totalUsageTime;
                 return secondTime < firstTime ? -1 : secondTime == firstTime ? 0 : 1;
             }
         });
@@ -442,8 +442,8 @@ public class AppUsageUtil {
         long total = 0L;
 
         for (DailyUsageInfo info : apps) {
-            if (!disabledApps.contains(info.packageName) && !info.packageName.equals("Happy Time")) {
-                total += info.totalTime;
+            if (!disabledApps.contains(info.dateLabel) && !info.dateLabel.equals("Happy Time")) {
+                total += info.totalUsageTime;
             }
         }
 
@@ -455,11 +455,11 @@ public class AppUsageUtil {
      * when none resolves.
      */
     public static ArrayList<String> getIgnoredApps(Context context) {
-        gh.f_2 jsonConverter = new gh.f_2();
+        com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
         SharedPreferences preferences = context.getSharedPreferences("mobilePePreference", 0);
         ArrayList<String> ignoredApps = getDisabledApps(context);
-        ignoredApps.addAll(jsonConverter.a(preferences.getString("appInfoListJson", jsonConverter.b(new ArrayList())),
-                new gl.a_2<ArrayList<String>>() {}.b()));
+        ignoredApps.addAll(jsonConverter.fromJson(preferences.getString("appInfoListJson", jsonConverter.toJson(new ArrayList())),
+                new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType()));
         ignoredApps.add(getHomePackage(context));
         return ignoredApps;
     }
@@ -469,11 +469,11 @@ public class AppUsageUtil {
      * rebuilt from system events and stored, so only missing days cost a query.
      */
     public static ArrayList<WeekInfo> getWeekInfos(Context context) {
-        gh.f_2 jsonConverter = (new gh.g_2()).a();
+        com.google.gson.Gson jsonConverter = (new com.google.gson.GsonBuilder()).create();
         ArrayList<String> lastSevenDates = getLastSevenDates();
         ArrayList<String> storedDates = new ArrayList<>();
-        io.objectbox.a_2<WeekInfo> weekInfoBox = AppUsageTracker.getInstance().getBoxStore().b(WeekInfo.class);
-        List<WeekInfo> storedInfos = weekInfoBox.e();
+        io.objectbox.Box<WeekInfo> weekInfoBox = AppUsageTracker.getInstance().getBoxStore().boxFor(WeekInfo.class);
+        List<WeekInfo> storedInfos = weekInfoBox.getAll();
         ArrayList<WeekInfo> weekInfos = new ArrayList<>();
 
         for (WeekInfo info : storedInfos) {
@@ -487,7 +487,7 @@ public class AppUsageUtil {
                 continue;
             }
             // the day is no longer part of the last seven days
-            weekInfoBox.b(info);
+            weekInfoBox.remove(info);
         }
 
         for (String date : lastSevenDates) {
@@ -496,13 +496,13 @@ public class AppUsageUtil {
                 ArrayList<AppUsageEntry> entries = AppUsageEntry.mergeAdjacent(toUsageRecords(context,
                         getForegroundEvents(context, dayRange.first, dayRange.second)));
                 WeekInfo info = new WeekInfo();
-                info.data = jsonConverter.b(entries);
+                info.data = jsonConverter.toJson(entries);
                 info.date = date;
                 // Each "Happy Time" entry marks a gap between apps, and their count is stored as
                 // the day's unlock count.
                 info.unlockCount = countHappyTime(entries);
-                info.usage = AppUsageEntry.totalUsage(context, entries);
-                weekInfoBox.a(info);
+                info.usage = AppUsageEntry.sumUsage(context, entries);
+                weekInfoBox.put(info);
                 weekInfos.add(info);
             }
         }
@@ -546,11 +546,11 @@ public class AppUsageUtil {
 
     public static ArrayList<DailyUsageInfo> getWeeklyAppUsage(Context context) {
         ArrayList<WeekInfo> weeklyUsageData = getWeekInfos(context);
-        gh.f_2 jsonConverter = (new gh.g_2()).a();
+        com.google.gson.Gson jsonConverter = (new com.google.gson.GsonBuilder()).create();
         ArrayList<AppUsageEntry> entries = new ArrayList<>();
 
         for (WeekInfo weekInfo : weeklyUsageData) {
-            entries.addAll(jsonConverter.a(weekInfo.data, new gl.a_2<ArrayList<AppUsageEntry>>() {}.b()));
+            entries.addAll(jsonConverter.fromJson(weekInfo.data, new com.google.gson.reflect.TypeToken<ArrayList<AppUsageEntry>>() {}.getType()));
         }
 
         return summarizeByApp(context, entries);
@@ -581,14 +581,14 @@ public class AppUsageUtil {
     /**
      * Emits a single report and then completes.
      */
-    public static hh.c_2<UsageStatsGroup> getUsageStatsObservable(final Context context) {
-        return hh.c_2.a(new hh.e_2<UsageStatsGroup>() {
+    public static io.reactivex.Observable<UsageStatsGroup> getUsageStatsObservable(final Context context) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<UsageStatsGroup>() {
                 @Override
-                public void a(hh.d_2<UsageStatsGroup> emitter) {
-                    emitter.a(buildUsageReport(context));
-                    emitter.w_();
+                public void subscribe(io.reactivex.ObservableEmitter<UsageStatsGroup> emitter) {
+                    emitter.onNext(buildUsageReport(context));
+                    emitter.onComplete();
                 }
-            }).b(hv.a_2.a()).a(ij.a_2.a());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -50,7 +50,7 @@ public class DailyUsageSaver {
         }
 
         Gson dataO = new GsonBuilder().create();
-        String data = dataO.a(dailyList).l().toString();
+        String data = dataO.toJsonTree(dailyList).getAsJsonArray().toString();
         // The stored unlock count comes from prefs under the unlock date key, not from the per-app
         // counts above.
         int unlockCount = PrefsUtil.getUnlockCount(context, TimeUtil.getUnlockDateKey());
@@ -61,6 +61,6 @@ public class DailyUsageSaver {
         h.usage = totalUsageTime;
         h.unlockCount = unlockCount;
 
-        AppUsageTracker.getInstance().getDaoSession().b(DailyAppInfoHistory.class).a(h);
+        AppUsageTracker.getInstance().getBoxStore().boxFor(DailyAppInfoHistory.class).put(h);
     }
 }

@@ -19,12 +19,12 @@ public class AppDashboardActivity extends AppCompatActivity {
         Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The returned bar may be null, and then all title and icon setup is skipped.
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getString(R.string.app_name));
-            actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
-            actionBar.d(true);
-            actionBar.c(true);
+            actionBar.setTitle(getResources().getString(R.string.app_name));
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 }

@@ -40,7 +40,7 @@ import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 public class MainActivity extends AppCompatActivity {
 
     private h_2 admobInterstitial;
-    hi.b_2 usageSubscription;
+    io.reactivex.disposables.Disposable usageSubscription;
     boolean exitOnBack = true;
     boolean adShown = false;
     private boolean paused = false;
@@ -142,12 +142,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean checkPermissions() {
         if (!TimeUtil.hasUsageAccess(this)) {
-            FragmentTransaction fragmentTransaction = f().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .b(R.id.container, new UsagePermissionFragment(), "permissionDialogFragment")
-                    .a("usagePermission")
-                    .c();
+                    .replace(R.id.container, new UsagePermissionFragment(), "permissionDialogFragment")
+                    .addToBackStack("usagePermission")
+                    .commit();
             return false;
         } else {
             // Settings.canDrawOverlays exists only from API 23, so the version check must come
@@ -157,12 +157,12 @@ public class MainActivity extends AppCompatActivity {
             } else if (Settings.canDrawOverlays(this)) {
                 return true;
             } else {
-                FragmentTransaction fragmentTransaction = f().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                        .b(R.id.container, new OverlayPermissionFragment(), "overlayPermissionDialog")
-                        .a("overlayPermission")
-                        .c();
+                        .replace(R.id.container, new OverlayPermissionFragment(), "overlayPermissionDialog")
+                        .addToBackStack("overlayPermission")
+                        .commit();
                 return false;
             }
         }
@@ -235,16 +235,16 @@ public class MainActivity extends AppCompatActivity {
      * data and adds it to the back stack. The snapshot must be non-null, which onSnapshot checks.
      */
     public void showDashboard(UsageStatsGroup snapshot) {
-        f()
-                .a()
-                .b(R.id.container, CentralFragment.newInstance(snapshot.totalUsage, snapshot.hourlyUsage, snapshot.summary), "dashboard")
-                .a("dashboard")
-                .c();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.container, CentralFragment.newInstance(snapshot.totalUsage, snapshot.hourlyUsage, snapshot.summary), "dashboard")
+                .addToBackStack("dashboard")
+                .commit();
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         paused = false;
     }
 
@@ -256,9 +256,9 @@ public class MainActivity extends AppCompatActivity {
     public void subscribeToUsage() {
         usageSubscription = AppUsageUtil
                 .getUsageStatsObservable(getApplicationContext())
-                .c(new ht.a_2() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.d("abc123", "MainActivity - onError()");
                         e.printStackTrace();
                     }
@@ -276,14 +276,14 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     @SuppressLint("WrongConstant")
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // Every emitted item is cast to UsageStatsGroup, so the observable must
                         // emit only that type.
                         onSnapshot((UsageStatsGroup) o);
                     }
 
                     @Override
-                    public void x_() {
+                    public void onComplete() {
                         Log.d("abc123", "MainActivity - onComplete()");
                     }
                 });
@@ -323,9 +323,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        Fragment f = f().findFragmentByTag("addictionCategoryFragment");
-        Fragment overlayPermission = f().findFragmentByTag("overlayPermissionDialog");
-        Fragment usagePermission = f().findFragmentByTag("permissionDialogFragment");
+        Fragment f = getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment");
+        Fragment overlayPermission = getSupportFragmentManager().findFragmentByTag("overlayPermissionDialog");
+        Fragment usagePermission = getSupportFragmentManager().findFragmentByTag("permissionDialogFragment");
 
         if (overlayPermission instanceof OverlayPermissionFragment ||
                 usagePermission instanceof UsagePermissionFragment
@@ -424,9 +424,9 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
         // The field stays null until subscribeToUsage has run, hence the null check.
         if (null != usageSubscription
-                && !usageSubscription.b()) {
+                && !usageSubscription.isDisposed()) {
             Log.d("abc123", "MainActivity Subscription Disposed");
-            usageSubscription.a();
+            usageSubscription.dispose();
         }
     }
 }

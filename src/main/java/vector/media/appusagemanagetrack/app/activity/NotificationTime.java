@@ -86,7 +86,7 @@ public class NotificationTime extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Snackbar.make(setTimeButton,
-                        "Your Weekly Notification Time is set at " + saveSelectedTime(), Snackbar.LENGTH_LONG).e();
+                        "Your Weekly Notification Time is set at " + saveSelectedTime(), Snackbar.LENGTH_LONG).show();
                 TimeUtil.scheduleWeeklyReport(NotificationTime.this);
                 introHelper.resetCheck();
                 new Handler().postDelayed(new Runnable() {
@@ -115,7 +115,7 @@ public class NotificationTime extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Snackbar.make(setTimeButton,
-                        "Your Daily Notification Time is set at " + saveSelectedTime(), Snackbar.LENGTH_LONG).e();
+                        "Your Daily Notification Time is set at " + saveSelectedTime(), Snackbar.LENGTH_LONG).show();
                 TimeUtil.scheduleDailyReport(NotificationTime.this);
                 introHelper.resetCheck();
 
@@ -152,8 +152,8 @@ public class NotificationTime extends AppCompatActivity {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(NotificationTime.this);
 
-        alert.c(R.drawable.ic_action_notification_time);
-        alert.a("Ok", new DialogInterface.OnClickListener() {
+        alert.setIcon(R.drawable.ic_action_notification_time);
+        alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
@@ -174,14 +174,14 @@ public class NotificationTime extends AppCompatActivity {
         if (isWeeklyReport) {
             enableSwitch.setChecked(PrefsUtil.isWeeklyReportEnabled(getApplicationContext()));
             reportTitleView.setText(R.string.enable_disable_weekly_report);
-            alert.a(R.string.set_weekly_report_time);
-            alert.b(R.string.weekly_report_time_message);
+            alert.setTitle(R.string.set_weekly_report_time);
+            alert.setMessage(R.string.weekly_report_time_message);
             loadWeeklyTime();
         } else {
             enableSwitch.setChecked(PrefsUtil.isDailyReportEnabled(getApplicationContext()));
             reportTitleView.setText(R.string.enable_disable_daily_report);
-            alert.a(R.string.set_daily_report_time);
-            alert.b(R.string.daily_report_time_message);
+            alert.setTitle(R.string.set_daily_report_time);
+            alert.setMessage(R.string.daily_report_time_message);
             loadDailyTime();
         }
 
@@ -200,6 +200,6 @@ public class NotificationTime extends AppCompatActivity {
 
         // The dialog's title and message are set in the branch above, so it must be shown after
         // it.
-        alert.b().show();
+        alert.create().show();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -31,9 +31,9 @@ public class UsageReportActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
     UsageStatsGroup usageData;
-    hi.b_2 usageSubscription;
+    io.reactivex.disposables.Disposable usageSubscription;
 
-    public class ReportPagerAdapter extends p_2 {
+    public class ReportPagerAdapter extends FragmentPagerAdapter {
 
         ReportPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -44,7 +44,7 @@ public class UsageReportActivity extends AppCompatActivity {
          * the weekly report. Keep this in step with the count of 3 and the titles below.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return DailyUsageFragment.newInstance();
@@ -56,12 +56,12 @@ public class UsageReportActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "What's been cooking";
@@ -80,12 +80,12 @@ public class UsageReportActivity extends AppCompatActivity {
      */
     public void setupViewPager() {
         Log.d("abc123", "Initializing Adapter");
-        ReportPagerAdapter adapter = new ReportPagerAdapter(f());
+        ReportPagerAdapter adapter = new ReportPagerAdapter(getSupportFragmentManager());
         Log.d("abc123", " Setting Adapter");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(ContextCompat.b(getApplicationContext(), R.color.white));
-        tabLayout.setSelectedTabIndicatorColor(ContextCompat.c(getApplicationContext(), R.color.white));
+        tabLayout.setTabTextColors(ContextCompat.getColorStateList(getApplicationContext(), R.color.white));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         Log.d("abc123", " Process finished");
     }
 
@@ -97,16 +97,16 @@ public class UsageReportActivity extends AppCompatActivity {
         Log.d("abc123", "Usage Report Activity Created");
         Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         if (actionBar != null) {
-            actionBar.a("Usage Reports");
-            actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
-            actionBar.d(true);
-            actionBar.c(true);
+            actionBar.setTitle("Usage Reports");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // A null snapshot means MainActivity has not loaded data yet.
@@ -138,9 +138,9 @@ public class UsageReportActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (null != usageSubscription
-                && !usageSubscription.b()) {
+                && !usageSubscription.isDisposed()) {
             Log.d("abc123", "UsageReportActivity Subscription Disposed");
-            usageSubscription.a();
+            usageSubscription.dispose();
         }
     }
 }

@@ -1,6 +1,6 @@
 package vector.media.appusagemanagetrack.app.activity;
 
-import am.b_2;
+import butterknife.internal.Utils;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -20,7 +20,14 @@ public class UsageReportActivity_ViewBinding implements Unbinder {
     public UsageReportActivity_ViewBinding(UsageReportActivity target, View source) {
         this.target = target;
 
-        target.viewPager = b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = b_2.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.viewPager = null;
+        target.tabLayout = null;
+        target = null;
     }
 }

@@ -18,7 +18,7 @@ import vector.media.appusagemanagetrack.app.R;
  */
 public class AnswerDialog extends DialogFragment {
 
-    @OnClick
+    @OnClick(R.id.okButton)
     public void okButtonClicked() {
         dismiss();
     }

@@ -19,7 +19,7 @@ import vector.media.appusagemanagetrack.app.R;
  */
 public class CategoryDescriptionDialog extends DialogFragment {
 
-    @OnClick
+    @OnClick(R.id.okButton)
     public void okButtonClicked(){
 
         dismiss();

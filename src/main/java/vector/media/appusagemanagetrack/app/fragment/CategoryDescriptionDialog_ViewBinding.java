@@ -3,6 +3,8 @@ package vector.media.appusagemanagetrack.app.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import vector.media.appusagemanagetrack.app.R;
 
@@ -20,13 +22,19 @@ public class CategoryDescriptionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = am.b_2.a(source, R.id.okButton, "method 'okButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.okButton, "method 'okButtonClicked'");
     viewOkButton = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.okButtonClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    viewOkButton.setOnClickListener(null);
+    viewOkButton = null;
   }
 }

@@ -65,10 +65,10 @@ public class CategoryFragment extends Fragment {
         description = (TextView) rootView.findViewById(R.id.description);
         // message is reset from the string resource each time the view is created, and
         // applyCategory appends the category phrase to it.
-        message = a(R.string.category_message);
+        message = getString(R.string.category_message);
 
-        String className = n().getClass().getSimpleName();
-        Bundle args = j();
+        String className = getActivity().getClass().getSimpleName();
+        Bundle args = getArguments();
         String data = "";
         if (args != null) {
             data = args.getString("isPermissionFragment");
@@ -91,10 +91,10 @@ public class CategoryFragment extends Fragment {
             public void onClick(View v) {
                 CategoryDescriptionDialog categoryDescriptionDialog = new CategoryDescriptionDialog();
                 Bundle args = new Bundle();
-                args.putString("categoryName", o().getString(R.string.addicted));
-                if (v()) {
+                args.putString("categoryName", getResources().getString(R.string.addicted));
+                if (isVisible()) {
                     categoryDescriptionDialog.setArguments(args);
-                    categoryDescriptionDialog.show(n().getFragmentManager(), "categoryDescription");
+                    categoryDescriptionDialog.show(getActivity().getFragmentManager(), "categoryDescription");
                 }
             }
         });
@@ -104,10 +104,10 @@ public class CategoryFragment extends Fragment {
             public void onClick(View v) {
                 CategoryDescriptionDialog categoryDescriptionDialog = new CategoryDescriptionDialog();
                 Bundle args = new Bundle();
-                args.putString("categoryName", o().getString(R.string.obsessed));
-                if (v()) {
+                args.putString("categoryName", getResources().getString(R.string.obsessed));
+                if (isVisible()) {
                     categoryDescriptionDialog.setArguments(args);
-                    categoryDescriptionDialog.show(n().getFragmentManager(), "categoryDescription");
+                    categoryDescriptionDialog.show(getActivity().getFragmentManager(), "categoryDescription");
                 }
             }
         });
@@ -117,10 +117,10 @@ public class CategoryFragment extends Fragment {
             public void onClick(View v) {
                 CategoryDescriptionDialog categoryDescriptionDialog = new CategoryDescriptionDialog();
                 Bundle args = new Bundle();
-                args.putString("categoryName", o().getString(R.string.dependent));
-                if (v()) {
+                args.putString("categoryName", getResources().getString(R.string.dependent));
+                if (isVisible()) {
                     categoryDescriptionDialog.setArguments(args);
-                    categoryDescriptionDialog.show(n().getFragmentManager(), "categoryDescription");
+                    categoryDescriptionDialog.show(getActivity().getFragmentManager(), "categoryDescription");
                 }
             }
         });
@@ -130,10 +130,10 @@ public class CategoryFragment extends Fragment {
             public void onClick(View v) {
                 CategoryDescriptionDialog categoryDescriptionDialog = new CategoryDescriptionDialog();
                 Bundle args = new Bundle();
-                args.putString("categoryName", o().getString(R.string.habitual));
-                if (v()) {
+                args.putString("categoryName", getResources().getString(R.string.habitual));
+                if (isVisible()) {
                     categoryDescriptionDialog.setArguments(args);
-                    categoryDescriptionDialog.show(n().getFragmentManager(), "categoryDescription");
+                    categoryDescriptionDialog.show(getActivity().getFragmentManager(), "categoryDescription");
                 }
             }
         });
@@ -143,10 +143,10 @@ public class CategoryFragment extends Fragment {
             public void onClick(View v) {
                 CategoryDescriptionDialog categoryDescriptionDialog = new CategoryDescriptionDialog();
                 Bundle args = new Bundle();
-                args.putString("categoryName", o().getString(R.string.craver));
-                if (v()) {
+                args.putString("categoryName", getResources().getString(R.string.craver));
+                if (isVisible()) {
                     categoryDescriptionDialog.setArguments(args);
-                    categoryDescriptionDialog.show(n().getFragmentManager(), "categoryDescription");
+                    categoryDescriptionDialog.show(getActivity().getFragmentManager(), "categoryDescription");
                 }
             }
         });
@@ -155,50 +155,50 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment fragment;
-                // When hasOverlayPermission returns true, the overlay permission screen is pushed.
+                // While overlays cannot be drawn, the overlay permission screen is pushed.
                 // Otherwise the floating view is enabled and MainActivity is started.
-                if (TimeUtil.hasOverlayPermission(n())) {
+                if (TimeUtil.needsOverlayPermission(getActivity())) {
                     fragment = new OverlayPermissionFragment();
-                    Fragment overlayPermissionDialog = n()
-                            .f()
-                            .a("overlayPermissionDialog");
+                    Fragment overlayPermissionDialog = getActivity()
+                            .getSupportFragmentManager()
+                            .findFragmentByTag("overlayPermissionDialog");
                     // A fragment is added under the "overlayPermissionDialog" tag only when none
-                    // has that tag, or when the existing one returns false from both v() and t().
+                    // has that tag, or when the existing one returns false from both isVisible() and isAdded().
                     // This keeps repeated taps from stacking copies.
                     if (overlayPermissionDialog == null) {
-                        n().f().a()
-                                .a(
+                        getActivity().getSupportFragmentManager().beginTransaction()
+                                .setCustomAnimations(
                                         R.anim.enter, R.anim.exit,
                                         R.anim.enter, R.anim.exit)
-                                .b(R.id.container, fragment, "overlayPermissionDialog").a((String) null)
-                                .c();
-                    } else if (!overlayPermissionDialog.v() && !overlayPermissionDialog.t()) {
-                        n().f().a()
-                                .a(
+                                .replace(R.id.container, fragment, "overlayPermissionDialog").addToBackStack((String) null)
+                                .commit();
+                    } else if (!overlayPermissionDialog.isVisible() && !overlayPermissionDialog.isAdded()) {
+                        getActivity().getSupportFragmentManager().beginTransaction()
+                                .setCustomAnimations(
                                         R.anim.enter, R.anim.exit,
                                         R.anim.enter, R.anim.exit)
-                                .b(R.id.container, fragment, "overlayPermissionDialog").a((String) null)
-                                .c();
+                                .replace(R.id.container, fragment, "overlayPermissionDialog").addToBackStack((String) null)
+                                .commit();
                     }
 
                 } else {
                     // The flag is written before it is read back, so the service starts whenever
                     // isFloatingViewEnabled sees the write.
-                    PrefsUtil.setFloatingViewEnabled(n(), true);
-                    if (PrefsUtil.isFloatingViewEnabled(n()))
-                        n().startService(new Intent(n(), FloatingViewService.class));
-                    Intent intent = new Intent(n(), MainActivity.class);
+                    PrefsUtil.setFloatingViewEnabled(getActivity(), true);
+                    if (PrefsUtil.isFloatingViewEnabled(getActivity()))
+                        getActivity().startService(new Intent(getActivity(), FloatingViewService.class));
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    n().startActivity(intent);
+                    getActivity().startActivity(intent);
                     // The current host finishes right after MainActivity is started.
-                    n().finish();
+                    getActivity().finish();
                 }
             }
         });
         // This runs on every view creation. progressLayout stays visible until applyCategory hides
         // it.
-        new LoadUsageTask(n()).execute();
+        new LoadUsageTask(getActivity()).execute();
         return rootView;
     }
 
@@ -219,9 +219,9 @@ public class CategoryFragment extends Fragment {
                             // visible it only shows a toast. Other keys, and the back key's
                             // ACTION_UP, return false.
                             if (progressLayout.getVisibility() == View.VISIBLE)
-                                Toast.makeText(n(), "Please Wait for few Seconds", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Please Wait for few Seconds", Toast.LENGTH_SHORT).show();
                             else
-                                p().b();
+                                getFragmentManager().popBackStack();
                             return true;
 
                     }
@@ -252,7 +252,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            List<DailyUsageInfo> weeklyUsageList = AppUsageUtil.getWeeklyAppUsage(n());
+            List<DailyUsageInfo> weeklyUsageList = AppUsageUtil.getWeeklyAppUsage(getActivity());
             // An empty list leaves totalUsage at 0, so averageUsageTime is also 0.
             long totalUsage = 0;
             for (DailyUsageInfo usageTime : weeklyUsageList) {
@@ -279,11 +279,11 @@ public class CategoryFragment extends Fragment {
 
     /**
      * Bands on averageHours: below 2.5 ACHEIVER, 2.5 to 3.5 HABITUAL, 3.5 to 4.5 DEPENDENT, 4.5 to
-     * 5.5 OBSESSED, 5.5 and above ADDICTED, with lower bounds inclusive. When v() returns false
+     * 5.5 OBSESSED, 5.5 and above ADDICTED, with lower bounds inclusive. When isVisible() returns false
      * nothing changes and the progress layout stays visible.
      */
     public void applyCategory() {
-        if (v()) {
+        if (isVisible()) {
             CardView cv;
             if (averageHours < 2.5) {
                 message += " An <b>ACHEIVER User</b>";
@@ -292,7 +292,7 @@ public class CategoryFragment extends Fragment {
                 animationView.startAnimation(createRotateAnimation());
                 cv = antiSocialistCard;
                 cv.setCardElevation(12);
-                cv.setCardBackgroundColor(o().getColor(R.color.colorAccent));
+                cv.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
             } else if (averageHours >= 2.5 && averageHours < 3.5) {
                 message += " A <b>HABITUAL User</b>";
                 description.setText(Html.fromHtml(message));
@@ -300,7 +300,7 @@ public class CategoryFragment extends Fragment {
                 animationView.startAnimation(createRotateAnimation());
                 cv = habitualCard;
                 cv.setCardElevation(12);
-                cv.setCardBackgroundColor(o().getColor(R.color.colorAccent));
+                cv.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
             } else if (averageHours >= 3.5 && averageHours < 4.5) {
                 message += " A <b>DEPENDENT User</b>";
                 description.setText(Html.fromHtml(message));
@@ -308,7 +308,7 @@ public class CategoryFragment extends Fragment {
                 animationView.startAnimation(createRotateAnimation());
                 cv = socialistCard;
                 cv.setCardElevation(12);
-                cv.setCardBackgroundColor(o().getColor(R.color.colorAccent));
+                cv.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
             } else if (averageHours >= 4.5 && averageHours < 5.5) {
                 message += " An <b>OBSESSED User</b>";
                 description.setText(Html.fromHtml(message));
@@ -316,7 +316,7 @@ public class CategoryFragment extends Fragment {
                 animationView.startAnimation(createRotateAnimation());
                 cv = obsessedCard;
                 cv.setCardElevation(12);
-                cv.setCardBackgroundColor(o().getColor(R.color.colorAccent));
+                cv.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
             } else if (averageHours >= 5.5) {
                 message += " A <b>ADDICTED User</b>";
                 description.setText(Html.fromHtml(message));
@@ -324,7 +324,7 @@ public class CategoryFragment extends Fragment {
                 animationView.startAnimation(createRotateAnimation());
                 cv = superAddictCard;
                 cv.setCardElevation(12);
-                cv.setCardBackgroundColor(o().getColor(R.color.colorAccent));
+                cv.setCardBackgroundColor(getResources().getColor(R.color.colorAccent));
             }
             progressLayout.setVisibility(View.GONE);
             categoryLayout.setVisibility(View.VISIBLE);
@@ -348,8 +348,8 @@ public class CategoryFragment extends Fragment {
 
 
     @Override
-    public void z() {
+    public void onResume() {
 
-        super.z();
+        super.onResume();
     }
 }

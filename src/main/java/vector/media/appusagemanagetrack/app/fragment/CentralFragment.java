@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.transition.TransitionManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -58,51 +59,51 @@ public class CentralFragment extends Fragment {
     long[] dailyTimeline;
     TopAppsSummary addictiveApps;
 
-    @BindView
+    @BindView(R.id.todayScreenTime)
     TextView todayScreenTime;
-    @BindView
+    @BindView(R.id.count)
     TextView todayUnlockCountView;
-    @BindView
+    @BindView(R.id.chart)
     BarChart barChart;
-    @BindView
+    @BindView(R.id.timelineChart)
     BarChart timelineChart;
-    @BindView
+    @BindView(R.id.usageTimeButton)
     TextView usageTimeButton;
-    @BindView
+    @BindView(R.id.unlockCountButton)
     TextView unlockCountButton;
-    @BindView
+    @BindView(R.id.remainingTimeView)
     TextView remainingTimeView;
-    @BindView
+    @BindView(R.id.quoteView)
     TextView quoteView;
 
-    @BindView
+    @BindView(R.id.usageLayout)
     RelativeLayout usageLayout;
 
-    @BindView
+    @BindView(R.id.goalUnlockCountView)
     TextView goalUnlockCountView;
-    @BindView
+    @BindView(R.id.goalUsageTimeView)
     TextView goalUsageTimeView;
-    @BindView
+    @BindView(R.id.parentLayout)
     ViewGroup parentLayout;
-    @BindView
+    @BindView(R.id.quoteCard)
     CardView quoteCard;
-    @BindView
+    @BindView(R.id.mostUsedAppView)
     ImageView mostUsedAppView;
-    @BindView
+    @BindView(R.id.mostVisitedAppView)
     ImageView mostVisitedAppView;
-    @BindView
+    @BindView(R.id.mostUsedAppLabel)
     TextView mostUsedAppLabel;
-    @BindView
+    @BindView(R.id.mostVisitedAppLabel)
     TextView mostVisitedAppLabel;
 
     boolean premium;
-    @BindView
+    @BindView(R.id.unlockProgress)
     CircularProgressIndicator unlockProgress;
-    @BindView
+    @BindView(R.id.usageTimeProgress)
     CircularProgressIndicator usageTimeProgress;
 
     /**
-     * Arguments go into the bundle under fixed keys that a(Bundle) reads back, so renaming a key
+     * Arguments go into the bundle under fixed keys that onCreate(Bundle) reads back, so renaming a key
      * on one side breaks the other. Usage arrives in milliseconds and is later cut to whole
      * minutes.
      */
@@ -112,7 +113,7 @@ public class CentralFragment extends Fragment {
         bundle.putLong("total-usage-time", totalUsageInMillis);
         bundle.putLongArray("daily-timeline", dailyTimeline);
         bundle.putParcelable("addictive-apps", addictiveApps);
-        centralFragment.g(bundle);
+        centralFragment.setArguments(bundle);
         return centralFragment;
     }
 
@@ -127,30 +128,30 @@ public class CentralFragment extends Fragment {
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
-        ((AppCompatActivity) n()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar actionBar = ((AppCompatActivity) n()).g();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.d(true);
-            actionBar.a(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(true);
 
             // The app name title uses the bundled LobsterTwoBold font across its whole length.
-            SpannableString s = new SpannableString(o().getString(R.string.app_name));
-            s.setSpan(new CustomTypefaceSpan(l(), "LobsterTwoBold.otf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            actionBar.a(s);
+            SpannableString s = new SpannableString(getResources().getString(R.string.app_name));
+            s.setSpan(new CustomTypefaceSpan(getContext(), "LobsterTwoBold.otf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            actionBar.setTitle(s);
 
         }
 
-        quoteView.setTypeface(Typeface.createFromAsset(n().getAssets(), "fonts/Xoxoxa.ttf"));
+        quoteView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Xoxoxa.ttf"));
 
-        quoteView.setText(AppUsageUtil.getDailyQuote(n()));
+        quoteView.setText(AppUsageUtil.getDailyQuote(getActivity()));
 
 
         // Once closed, the card stays hidden on later visits, because quoteCloseButtonClicked
         // stores false in the preference read here.
-        if (PrefsUtil.shouldShowQuote(n()))
+        if (PrefsUtil.shouldShowQuote(getActivity()))
             quoteCard.setVisibility(View.VISIBLE);
         else
             quoteCard.setVisibility(View.GONE);
@@ -161,18 +162,18 @@ public class CentralFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Usage is kept in whole minutes with the remainder dropped. For example, 5,430,000 ms
         // becomes 90 minutes, not 90.5.
-        usageMinutes = TimeUnit.MILLISECONDS.toMinutes(j().getLong("total-usage-time"));
+        usageMinutes = TimeUnit.MILLISECONDS.toMinutes(getArguments().getLong("total-usage-time"));
 
-        dailyTimeline = j().getLongArray("daily-timeline");
-        addictiveApps = j().getParcelable("addictive-apps");
+        dailyTimeline = getArguments().getLongArray("daily-timeline");
+        addictiveApps = getArguments().getParcelable("addictive-apps");
         // premium is read once here, and the options menu uses this value.
-        premium = PrefsUtil.isPremium(n());
-        e(true);
+        premium = PrefsUtil.isPremium(getActivity());
+        setHasOptionsMenu(true);
     }
 
 
@@ -193,12 +194,12 @@ public class CentralFragment extends Fragment {
         else {
 
             upgrade_action.setIcon(R.drawable.baseline_add_shopping_cart_white_24);
-            tintMenuItemIcon(upgrade_action, ContextCompat.getColor(l(), R.color.colorPrimary));
+            tintMenuItemIcon(upgrade_action, ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
         }
 
         setting_action.setIcon(R.drawable.ic_settings_white_24dp);
-        tintMenuItemIcon(setting_action, ContextCompat.getColor(l(), R.color.colorPrimary));
+        tintMenuItemIcon(setting_action, ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
     }
 
@@ -221,7 +222,7 @@ public class CentralFragment extends Fragment {
      * show...IfReady method.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
         if (itemId == R.id.action_category) {
@@ -229,26 +230,26 @@ public class CentralFragment extends Fragment {
 
             CategoryFragment addictionCategoryFragment = new CategoryFragment();
 
-            if (v()) {
+            if (isVisible()) {
 
-                n().f().a()
-                        .a(R.anim.enter, R.anim.exit,
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.enter, R.anim.exit,
                                 R.anim.enter, R.anim.exit)
-                        .a(R.id.container, addictionCategoryFragment, "addictionCategoryFragment")
-                        .a((String) null).c();
+                        .add(R.id.container, addictionCategoryFragment, "addictionCategoryFragment")
+                        .addToBackStack((String) null).commit();
             }
-            ((MainActivity) n()).showFbIfReady();
+            ((MainActivity) getActivity()).showFbIfReady();
 
         } else if (itemId == R.id.action_setting) {
 
-            Intent overview_intent = new Intent(n(), SettingsFragment.class);
+            Intent overview_intent = new Intent(getActivity(), SettingsFragment.class);
             startActivity(overview_intent);
-            ((MainActivity) n()).showAdmobIfReady();
+            ((MainActivity) getActivity()).showAdmobIfReady();
 
         }
 
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -257,16 +258,16 @@ public class CentralFragment extends Fragment {
      * shown as most used and secondApp as most visited.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         toggleGraph(usageTimeButton);
-        UsageChartBuilder.populateHourlyChart(l(), timelineChart, dailyTimeline);
-        usageLayout.startAnimation(AnimationUtils.loadAnimation(n(), R.anim.fade));
-        mostUsedAppView.setImageDrawable(AppUsageUtil.getAppIcon(n(), addictiveApps.firstApp));
-        mostVisitedAppView.setImageDrawable(AppUsageUtil.getAppIcon(n(), addictiveApps.secondApp));
-        mostUsedAppLabel.setText(AppUsageUtil.getAppLabel(n(), addictiveApps.firstApp));
-        mostVisitedAppLabel.setText(AppUsageUtil.getAppLabel(n(), addictiveApps.secondApp));
+        UsageChartBuilder.populateHourlyChart(getContext(), timelineChart, dailyTimeline);
+        usageLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade));
+        mostUsedAppView.setImageDrawable(AppUsageUtil.getAppIcon(getActivity(), addictiveApps.firstApp));
+        mostVisitedAppView.setImageDrawable(AppUsageUtil.getAppIcon(getActivity(), addictiveApps.secondApp));
+        mostUsedAppLabel.setText(AppUsageUtil.getAppLabel(getActivity(), addictiveApps.firstApp));
+        mostVisitedAppLabel.setText(AppUsageUtil.getAppLabel(getActivity(), addictiveApps.secondApp));
 
 
     }
@@ -275,14 +276,14 @@ public class CentralFragment extends Fragment {
     /**
      * Reached by a tap on either progress ring, the remaining-time text or the usage layout.
      */
-    @OnClick
+    @OnClick({R.id.unlockProgress, R.id.usageTimeProgress, R.id.remainingTimeView, R.id.usageLayout})
     public void openUsageReport() {
 
         Log.d("abc123", "Starting Usage Report Activity");
 
-        Intent overview_intent = new Intent(l(), UsageReportActivity.class);
+        Intent overview_intent = new Intent(getContext(), UsageReportActivity.class);
         startActivity(overview_intent);
-        ((MainActivity) n()).showAdmobIfReady();
+        ((MainActivity) getActivity()).showAdmobIfReady();
     }
 
 
@@ -291,12 +292,12 @@ public class CentralFragment extends Fragment {
      * on.
      */
     @SuppressLint("WrongConstant")
-    @OnClick
+    @OnClick(R.id.closeButton)
     public void quoteCloseButtonClicked() {
 
-        hc.i_2.a(parentLayout);
+        TransitionManager.beginDelayedTransition(parentLayout);
         quoteCard.setVisibility(View.GONE);
-        PrefsUtil.setShouldShowQuote(n(), false);
+        PrefsUtil.setShouldShowQuote(getActivity(), false);
 
     }
 
@@ -305,27 +306,27 @@ public class CentralFragment extends Fragment {
        handler - Usage Time Button / Unlock Count Button */
 
 
-    @OnClick
+    @OnClick({R.id.usageTimeButton, R.id.unlockCountButton})
     public void toggleGraph(View handler) {
 
         // Any handler other than usageTimeButton, unlockCountButton included, falls through to the
         // unlock chart and its button styling.
         if (handler.getId() == R.id.usageTimeButton) {
 
-            UsageChartBuilder.populateUsageChart(n(), barChart, usageMinutes);
+            UsageChartBuilder.populateUsageChart(getActivity(), barChart, usageMinutes);
 
-            usageTimeButton.setTextColor(ContextCompat.getColor(l(), R.color.colorPrimaryDark));
-            unlockCountButton.setTextColor(ContextCompat.getColor(l(), R.color.secondary_text));
-            usageTimeButton.setBackground(ContextCompat.getDrawable(l(), R.drawable.focused_button));
-            unlockCountButton.setBackground(ContextCompat.getDrawable(l(), R.drawable.unfocused_button));
+            usageTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+            unlockCountButton.setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_text));
+            usageTimeButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.focused_button));
+            unlockCountButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.unfocused_button));
 
         } else {
-            UsageChartBuilder.populateUnlockChart(n(), barChart);
+            UsageChartBuilder.populateUnlockChart(getActivity(), barChart);
 
-            usageTimeButton.setTextColor(ContextCompat.getColor(l(), R.color.secondary_text));
-            unlockCountButton.setTextColor(ContextCompat.getColor(l(), R.color.colorPrimaryDark));
-            unlockCountButton.setBackground(ContextCompat.getDrawable(l(), R.drawable.focused_button));
-            usageTimeButton.setBackground(ContextCompat.getDrawable(l(), R.drawable.unfocused_button));
+            usageTimeButton.setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_text));
+            unlockCountButton.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+            unlockCountButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.focused_button));
+            usageTimeButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.unfocused_button));
         }
 
         barChart.a(1000);
@@ -337,12 +338,12 @@ public class CentralFragment extends Fragment {
      * elsewhere shows up when this runs again.
      */
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
-        int goal = PrefsUtil.getUnlockGoal(l());
-        long usageGoal = TimeUnit.MILLISECONDS.toMinutes(PrefsUtil.getUsageGoalMillis(l()));
-        Context ctx = n().getApplicationContext();
+        int goal = PrefsUtil.getUnlockGoal(getContext());
+        long usageGoal = TimeUnit.MILLISECONDS.toMinutes(PrefsUtil.getUsageGoalMillis(getContext()));
+        Context ctx = getActivity().getApplicationContext();
 
         // Unlocks are counted from the start of today only.
         int unlockCount = PrefsUtil.getUnlockCount(ctx, TimeUtil.getTodayStart());

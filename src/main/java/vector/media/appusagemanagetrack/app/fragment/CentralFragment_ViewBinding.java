@@ -10,6 +10,8 @@ import android.widget.TextView;
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -46,84 +48,102 @@ public class CentralFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.todayScreenTime = am.b_2.a(source, R.id.todayScreenTime, "field 'todayScreenTime'", TextView.class);
-    target.todayUnlockCountView = am.b_2.a(source, R.id.count, "field 'todayUnlockCountView'", TextView.class);
-    target.barChart = am.b_2.a(source, R.id.chart, "field 'barChart'", BarChart.class);
-    target.timelineChart = am.b_2.a(source, R.id.timelineChart, "field 'timelineChart'", BarChart.class);
-    view = am.b_2.a(source, R.id.usageTimeButton, "field 'usageTimeButton' and method 'toggleGraph'");
-    target.usageTimeButton = am.b_2.b(view, R.id.usageTimeButton, "field 'usageTimeButton'", TextView.class);
+    target.todayScreenTime = Utils.findRequiredViewAsType(source, R.id.todayScreenTime, "field 'todayScreenTime'", TextView.class);
+    target.todayUnlockCountView = Utils.findRequiredViewAsType(source, R.id.count, "field 'todayUnlockCountView'", TextView.class);
+    target.barChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'barChart'", BarChart.class);
+    target.timelineChart = Utils.findRequiredViewAsType(source, R.id.timelineChart, "field 'timelineChart'", BarChart.class);
+    view = Utils.findRequiredView(source, R.id.usageTimeButton, "field 'usageTimeButton' and method 'toggleGraph'");
+    target.usageTimeButton = Utils.castView(view, R.id.usageTimeButton, "field 'usageTimeButton'", TextView.class);
     viewUsageTimeButton = view;
     // The clicked view itself is passed, so toggleGraph can tell the two buttons apart by their
     // IDs.
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.toggleGraph(v);
       }
     });
-    view = am.b_2.a(source, R.id.unlockCountButton, "field 'unlockCountButton' and method 'toggleGraph'");
-    target.unlockCountButton = am.b_2.b(view, R.id.unlockCountButton, "field 'unlockCountButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.unlockCountButton, "field 'unlockCountButton' and method 'toggleGraph'");
+    target.unlockCountButton = Utils.castView(view, R.id.unlockCountButton, "field 'unlockCountButton'", TextView.class);
     viewUnlockCountButton = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.toggleGraph(v);
       }
     });
-    view = am.b_2.a(source, R.id.unlockProgress, "field 'unlockProgress' and method 'openUsageReport'");
-    target.unlockProgress = am.b_2.b(view, R.id.unlockProgress, "field 'unlockProgress'", CircularProgressIndicator.class);
+    view = Utils.findRequiredView(source, R.id.unlockProgress, "field 'unlockProgress' and method 'openUsageReport'");
+    target.unlockProgress = Utils.castView(view, R.id.unlockProgress, "field 'unlockProgress'", CircularProgressIndicator.class);
     viewUnlockProgress = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openUsageReport();
       }
     });
-    view = am.b_2.a(source, R.id.usageTimeProgress, "field 'usageTimeProgress' and method 'openUsageReport'");
-    target.usageTimeProgress = am.b_2.b(view, R.id.usageTimeProgress, "field 'usageTimeProgress'", CircularProgressIndicator.class);
+    view = Utils.findRequiredView(source, R.id.usageTimeProgress, "field 'usageTimeProgress' and method 'openUsageReport'");
+    target.usageTimeProgress = Utils.castView(view, R.id.usageTimeProgress, "field 'usageTimeProgress'", CircularProgressIndicator.class);
     viewUsageTimeProgress = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openUsageReport();
       }
     });
-    view = am.b_2.a(source, R.id.remainingTimeView, "field 'remainingTimeView' and method 'openUsageReport'");
-    target.remainingTimeView = am.b_2.b(view, R.id.remainingTimeView, "field 'remainingTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.remainingTimeView, "field 'remainingTimeView' and method 'openUsageReport'");
+    target.remainingTimeView = Utils.castView(view, R.id.remainingTimeView, "field 'remainingTimeView'", TextView.class);
     viewRemainingTime = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openUsageReport();
       }
     });
-    target.quoteView = am.b_2.a(source, R.id.quoteView, "field 'quoteView'", TextView.class);
+    target.quoteView = Utils.findRequiredViewAsType(source, R.id.quoteView, "field 'quoteView'", TextView.class);
     // usageLayout shares openUsageReport with the rings, so a tap anywhere on it opens the report.
-    view = am.b_2.a(source, R.id.usageLayout, "field 'usageLayout' and method 'openUsageReport'");
-    target.usageLayout = am.b_2.b(view, R.id.usageLayout, "field 'usageLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.usageLayout, "field 'usageLayout' and method 'openUsageReport'");
+    target.usageLayout = Utils.castView(view, R.id.usageLayout, "field 'usageLayout'", RelativeLayout.class);
     viewUsageLayout = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openUsageReport();
       }
     });
-    target.goalUnlockCountView = am.b_2.a(source, R.id.goalUnlockCountView, "field 'goalUnlockCountView'", TextView.class);
-    target.goalUsageTimeView = am.b_2.a(source, R.id.goalUsageTimeView, "field 'goalUsageTimeView'", TextView.class);
-    target.parentLayout = am.b_2.a(source, R.id.parentLayout, "field 'parentLayout'", ViewGroup.class);
-    target.quoteCard = am.b_2.a(source, R.id.quoteCard, "field 'quoteCard'", CardView.class);
-    target.mostUsedAppView = am.b_2.a(source, R.id.mostUsedAppView, "field 'mostUsedAppView'", ImageView.class);
-    target.mostVisitedAppView = am.b_2.a(source, R.id.mostVisitedAppView, "field 'mostVisitedAppView'", ImageView.class);
-    target.mostUsedAppLabel = am.b_2.a(source, R.id.mostUsedAppLabel, "field 'mostUsedAppLabel'", TextView.class);
-    target.mostVisitedAppLabel = am.b_2.a(source, R.id.mostVisitedAppLabel, "field 'mostVisitedAppLabel'", TextView.class);
+    target.goalUnlockCountView = Utils.findRequiredViewAsType(source, R.id.goalUnlockCountView, "field 'goalUnlockCountView'", TextView.class);
+    target.goalUsageTimeView = Utils.findRequiredViewAsType(source, R.id.goalUsageTimeView, "field 'goalUsageTimeView'", TextView.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parentLayout, "field 'parentLayout'", ViewGroup.class);
+    target.quoteCard = Utils.findRequiredViewAsType(source, R.id.quoteCard, "field 'quoteCard'", CardView.class);
+    target.mostUsedAppView = Utils.findRequiredViewAsType(source, R.id.mostUsedAppView, "field 'mostUsedAppView'", ImageView.class);
+    target.mostVisitedAppView = Utils.findRequiredViewAsType(source, R.id.mostVisitedAppView, "field 'mostVisitedAppView'", ImageView.class);
+    target.mostUsedAppLabel = Utils.findRequiredViewAsType(source, R.id.mostUsedAppLabel, "field 'mostUsedAppLabel'", TextView.class);
+    target.mostVisitedAppLabel = Utils.findRequiredViewAsType(source, R.id.mostVisitedAppLabel, "field 'mostVisitedAppLabel'", TextView.class);
     // The close button has no field, so it is reachable only through this listener.
-    view = am.b_2.a(source, R.id.closeButton, "method 'quoteCloseButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.closeButton, "method 'quoteCloseButtonClicked'");
     viewCloseButton = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.quoteCloseButtonClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    viewUsageTimeButton.setOnClickListener(null);
+    viewUsageTimeButton = null;
+    viewUnlockCountButton.setOnClickListener(null);
+    viewUnlockCountButton = null;
+    viewUnlockProgress.setOnClickListener(null);
+    viewUnlockProgress = null;
+    viewUsageTimeProgress.setOnClickListener(null);
+    viewUsageTimeProgress = null;
+    viewRemainingTime.setOnClickListener(null);
+    viewRemainingTime = null;
+    viewUsageLayout.setOnClickListener(null);
+    viewUsageLayout = null;
+    viewCloseButton.setOnClickListener(null);
+    viewCloseButton = null;
   }
 }

@@ -39,10 +39,10 @@ public class ContentFragment extends Fragment {
     private void setupRecyclerView() {
         Log.d("abc123", "Content Fragment Recycler View Started");
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        DailyReportAdapter dailyReportAdapter = new DailyReportAdapter(usageSummaries, n());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DailyReportAdapter dailyReportAdapter = new DailyReportAdapter(usageSummaries, getActivity());
         recyclerView.setAdapter(dailyReportAdapter);
-        recyclerView.a(new DividerItemDecoration(l(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
     }
 
@@ -56,14 +56,14 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("abc123", "Content Fragment Created");
         // The summaries are computed here on the calling thread, before any view exists.
-        e(true);
+        setHasOptionsMenu(true);
         Log.d("abc123", "ContentFragment - getUsageSummary() Started");
-        usageSummaries = AppUsageUtil.summarizeByApp(n(), PrefsUtil.getSavedApps(l()));
+        usageSummaries = AppUsageUtil.summarizeByApp(getActivity(), PrefsUtil.getSavedApps(getContext()));
         Log.d("abc123", "ContentFragment - getUsageSummary() Ended");
     }
 
@@ -74,28 +74,28 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Only the info item opens a dialog. Every item, handled or not, still goes on to
-        // super.a(item).
+        // super.onOptionsItemSelected(item).
         if (item.getItemId() == R.id.action_info) {
             AnswerDialog answerDialog = new AnswerDialog();
             Bundle args = new Bundle();
-            args.putString("faqAnswer", o().getString(R.string.daily_report_help));
+            args.putString("faqAnswer", getResources().getString(R.string.daily_report_help));
             answerDialog.setArguments(args);
-            answerDialog.show(n().getFragmentManager(), "helpDialog");
+            answerDialog.show(getActivity().getFragmentManager(), "helpDialog");
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void f() {
+    public void onStart() {
 
-        super.f();
+        super.onStart();
 
         Log.d("abc123", "Content Fragment Started");
-        // The list is built only when summaries were computed. Each f() call sets a new layout
-        // manager and adapter and passes another DividerItemDecoration to recyclerView.a.
+        // The list is built only when summaries were computed. Each onStart() call sets a new layout
+        // manager and adapter and passes another DividerItemDecoration to recyclerView.addItemDecoration.
         if (usageSummaries != null)
             setupRecyclerView();
     }

@@ -33,7 +33,7 @@ import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageInfo;
 
-public class CustomizeTimerFragment extends android.support.v7.app.c_2 {
+public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActivity {
     RelativeLayout progressLayout;
     RecyclerView recyclerView;
 
@@ -48,13 +48,13 @@ public class CustomizeTimerFragment extends android.support.v7.app.c_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_customize_timer);
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(getString(R.string.customize_timer_title));
-            actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
-            actionBar.d(true);
-            actionBar.c(true);
+            actionBar.setTitle(getString(R.string.customize_timer_title));
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.content_list);
@@ -152,7 +152,7 @@ public class CustomizeTimerFragment extends android.support.v7.app.c_2 {
      * NullPointerException because adapter is still null.
      */
     public static void refreshItem(int position){
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override

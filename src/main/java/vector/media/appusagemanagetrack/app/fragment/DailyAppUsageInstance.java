@@ -31,7 +31,7 @@ import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageEntry;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageInfo;
 
-public class DailyAppUsageInstance extends android.support.v7.app.c_2 {
+public class DailyAppUsageInstance extends android.support.v7.app.AppCompatActivity {
 
     TextView countView;
     TextView appNameView;

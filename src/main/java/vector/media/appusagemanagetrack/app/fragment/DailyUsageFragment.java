@@ -40,8 +40,8 @@ public class DailyUsageFragment extends Fragment {
 
         Log.d("abc123", "Daily Usage Fragment Recycler View Loaded");
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        DailyUsageAdapter dailyUsageAdapter = new DailyUsageAdapter(dailyUsages, n());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        DailyUsageAdapter dailyUsageAdapter = new DailyUsageAdapter(dailyUsages, getActivity());
         recyclerView.setAdapter(dailyUsageAdapter);    }
 
     @Override
@@ -51,19 +51,19 @@ public class DailyUsageFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_usage, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.content_list);
         // The adapter receives dailyUsages as it stands at this point; the list is filled in
-        // a(Bundle).
+        // onCreate(Bundle).
         setupRecyclerView();
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("abc123","DailyUsageFragment groupAppUsageInstances() started");
-        e(true);
+        setHasOptionsMenu(true);
         // This list is built once here, and the reverse action later changes it in place.
-        dailyUsages = AppUsageUtil.splitIntoSessions(PrefsUtil.getSavedApps(l()));
+        dailyUsages = AppUsageUtil.groupIntoSessions(PrefsUtil.getSavedApps(getContext()));
         Log.d("abc123","DailyUsageFragment groupAppUsageInstances() ended");
 
     }
@@ -75,16 +75,16 @@ public class DailyUsageFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Both cases fall through to super.a(item) after handling.
+        // Both cases fall through to super.onOptionsItemSelected(item) after handling.
         switch (item.getItemId()) {
             case R.id.action_info:
                 AnswerDialog answerDialog = new AnswerDialog();
                 Bundle args = new Bundle();
-                args.putString("faqAnswer", o().getString(R.string.daily_timeline_help));
+                args.putString("faqAnswer", getResources().getString(R.string.daily_timeline_help));
                 answerDialog.setArguments(args);
-                answerDialog.show(n().getFragmentManager(), "helpDialog");
+                answerDialog.show(getActivity().getFragmentManager(), "helpDialog");
                 break;
             case R.id.action_reverse:
                 // Reverses the list in place, then builds a new adapter over it so the new order
@@ -95,6 +95,6 @@ public class DailyUsageFragment extends Fragment {
         }
 
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
@@ -164,7 +164,7 @@ public class EditTimeLimitDialog extends DialogFragment {
         remindLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JsonConverter gsonParser = new JsonConverter();
+                Gson gsonParser = new Gson();
                 // Updates the shared list entry so refreshItem can redraw it after dismissal.
                 appInfos.get(position).setEnabled(timerEnabled);
                 // The whole disabledApps list is stored as JSON under "appInfoListJson", and apply

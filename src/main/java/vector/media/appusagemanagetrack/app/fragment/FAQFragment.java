@@ -18,7 +18,7 @@ import app.usage.adapter.FaqAdapter;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.pojo.UsageSummary;
 
-public class FAQFragment extends android.support.v7.app.c_2 {
+public class FAQFragment extends android.support.v7.app.AppCompatActivity {
 
     RecyclerView recyclerView;
 
@@ -26,13 +26,13 @@ public class FAQFragment extends android.support.v7.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_faq);
-        android.support.v7.app.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(getString(R.string.faq_title));
-            actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
-            actionBar.d(true);
-            actionBar.c(true);
+            actionBar.setTitle(getString(R.string.faq_title));
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.content_list);

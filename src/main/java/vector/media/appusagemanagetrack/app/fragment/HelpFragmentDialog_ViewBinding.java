@@ -7,6 +7,8 @@ package vector.media.appusagemanagetrack.app.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import vector.media.appusagemanagetrack.app.R;
 
@@ -23,11 +25,11 @@ public class HelpFragmentDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = am.b_2.a(source, R.id.okButton, "method 'okButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.okButton, "method 'okButtonClicked'");
     okButtonView = view;
-    view.setOnClickListener(new am.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.okButtonClicked();
       }
     });

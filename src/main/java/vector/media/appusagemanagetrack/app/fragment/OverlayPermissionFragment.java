@@ -44,12 +44,12 @@ public class OverlayPermissionFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == OVERLAY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                PrefsUtil.setOverlayPermission(n(), true);
-                TimeUtil.initUsageTracking(n());
-                n().startService(new Intent(n(), FloatingViewService.class));
+                PrefsUtil.setOverlayPermission(getActivity(), true);
+                TimeUtil.initUsageTracking(getActivity());
+                getActivity().startService(new Intent(getActivity(), FloatingViewService.class));
             } else {
                 // Any result other than RESULT_OK records the permission as not granted.
-                PrefsUtil.setOverlayPermission(n(), false);
+                PrefsUtil.setOverlayPermission(getActivity(), false);
             }
         } else
             super.onActivityResult(requestCode, resultCode, data);
@@ -64,51 +64,51 @@ public class OverlayPermissionFragment extends Fragment {
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String packageName = n().getPackageName();
+                String packageName = getActivity().getPackageName();
                 // The "package:" URI opens the overlay settings page for this app itself.
-                n().startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                getActivity().startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + packageName)), OVERLAY_REQUEST_CODE);
             }
         });
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
         // Settings.canDrawOverlays exists only from API 23 (M). Below that, nothing here runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (Settings.canDrawOverlays(n())) {
-                PrefsUtil.setOverlayPermission(n(), true);
+            if (Settings.canDrawOverlays(getActivity())) {
+                PrefsUtil.setOverlayPermission(getActivity(), true);
 
                 // Overlay permission alone is not enough; without usage access, tracking is not
                 // started and this screen stays.
-                if (TimeUtil.hasUsageAccess(n())) {
-                    TimeUtil.initUsageTracking(n());
+                if (TimeUtil.hasUsageAccess(getActivity())) {
+                    TimeUtil.initUsageTracking(getActivity());
                     // start overlay service
-                    n().startService(new Intent(n(), FloatingViewService.class));
+                    getActivity().startService(new Intent(getActivity(), FloatingViewService.class));
 
                     // from IntroActivity and both permissions given then start MainActivity
-                    if (n().getClass().getSimpleName().equalsIgnoreCase("IntroActivity")) {
-                        Intent i = new Intent(n(), MainActivity.class);
+                    if (getActivity().getClass().getSimpleName().equalsIgnoreCase("IntroActivity")) {
+                        Intent i = new Intent(getActivity(), MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        n().startActivity(i);
+                        getActivity().startActivity(i);
                         // Finishing the intro activity keeps it from being returned to from
                         // MainActivity.
-                        n().finish();
+                        getActivity().finish();
                     }
 
                     // otherwise remove this fragment
                     else {
-                        FragmentManager fm = n().f();
-                        FragmentTransaction ft = fm.a();
+                        FragmentManager fm = getActivity().getSupportFragmentManager();
+                        FragmentTransaction ft = fm.beginTransaction();
 
                         // set enter and exit animations
                         ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                        ft.a(this);
-                        ft.c();
-                        fm.b();
+                        ft.remove(this);
+                        ft.commit();
+                        fm.popBackStack();
                     }
                 }
             }

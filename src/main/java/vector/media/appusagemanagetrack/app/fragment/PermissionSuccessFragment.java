@@ -31,13 +31,13 @@ public class PermissionSuccessFragment extends Fragment {
                 // Both the key and the value are plain strings, so whatever reads this argument
                 // must use exactly the same text.
                 b.putString("isPermissionFragment", "permissionSuccessFragment");
-                fragment.g(b);
+                fragment.setArguments(b);
 
-                n().f().a()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                        .b(R.id.container, fragment, "addictionCategoryFragment")
-                        .a((String) null)
-                        .c();
+                        .replace(R.id.container, fragment, "addictionCategoryFragment")
+                        .addToBackStack((String) null)
+                        .commit();
             }
         });
 

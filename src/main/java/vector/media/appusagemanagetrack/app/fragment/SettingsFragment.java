@@ -94,18 +94,18 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
     dailyStartTimeField.setText(TimeUtil.formatTime(PrefsUtil.getDayStartTime(getApplicationContext())));
     // A disabled report keeps its time visible but dimmed to the secondary colour.
     if (dailyReport) {
-      dailyReportTimeLabel.setTextColor(ContextCompat.c(getApplicationContext(), R.color.primary_text));
-      dailyReportTimeField.setTextColor(ContextCompat.c(getApplicationContext(), R.color.primary_text));
+      dailyReportTimeLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.primary_text));
+      dailyReportTimeField.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.primary_text));
     } else {
-      dailyReportTimeLabel.setTextColor(ContextCompat.c(getApplicationContext(), R.color.secondary_text));
-      dailyReportTimeField.setTextColor(ContextCompat.c(getApplicationContext(), R.color.secondary_text));
+      dailyReportTimeLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.secondary_text));
+      dailyReportTimeField.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.secondary_text));
     }
     if (weeklyReport) {
-      weeklyReportTimeLabel.setTextColor(ContextCompat.c(getApplicationContext(), R.color.primary_text));
-      weeklyReportTimeField.setTextColor(ContextCompat.c(getApplicationContext(), R.color.primary_text));
+      weeklyReportTimeLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.primary_text));
+      weeklyReportTimeField.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.primary_text));
     } else {
-      weeklyReportTimeLabel.setTextColor(ContextCompat.c(getApplicationContext(), R.color.secondary_text));
-      weeklyReportTimeField.setTextColor(ContextCompat.c(getApplicationContext(), R.color.secondary_text));
+      weeklyReportTimeLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.secondary_text));
+      weeklyReportTimeField.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.secondary_text));
     }
   }
 
@@ -265,12 +265,12 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
     setContentView(R.layout.activity_settings);
     // Binding needs the views from setContentView, so it must come after it.
     ButterKnife.bind(this);
-    ActionBar actionBar = g();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a("Settings");
-      actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
-      actionBar.d(true);
-      actionBar.c(true);
+      actionBar.setTitle("Settings");
+      actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
+      actionBar.setDisplayShowTitleEnabled(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     // Must follow bind. The binding has already attached toggleFloatingClock to this switch, and
     // that handler reads this field.
@@ -299,11 +299,11 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
           OverlayPermissionFragment permissionFragment = new OverlayPermissionFragment();
           // Shows the overlay permission screen in the container and adds it to the back stack, so
           // Back returns here.
-          f().a()
-              .a(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-              .b(R.id.container, permissionFragment, "overlayPermissionDialog")
-              .a((String) null)
-              .c();
+          getSupportFragmentManager().beginTransaction()
+              .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
+              .replace(R.id.container, permissionFragment, "overlayPermissionDialog")
+              .addToBackStack((String) null)
+              .commit();
           // Re-syncs the cached flag and the switch with the stored preference after the
           // permission screen is shown.
           floatingClockEnabled = PrefsUtil.isFloatingClockEnabled(getApplicationContext());
@@ -331,14 +331,14 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
 
   @Override protected void onPause() {
     super.onPause();
-    // Paired with activityResumed in onResume.
-    AppUsageTracker.activityPaused();
+    // Paired with startTracking in onResume.
+    AppUsageTracker.stopTracking();
 
   }
 
   @Override public void onResume() {
     super.onResume();
-    AppUsageTracker.activityResumed();
+    AppUsageTracker.startTracking();
     // Values may have changed on other screens, so they are re-read on every resume. For example,
     // 5 unlocks displays as " 5 Times".
     int unlockCount = PrefsUtil.getUnlockCount(getApplicationContext());

@@ -41,7 +41,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     // Both report switches are routed to toggleDailyNotificationSwitch, which tells them apart by
     // view id.
     view = Utils.findRequiredView(source, R.id.dailyReportSwitch, "field 'dailyReportSwitch' and method 'toggleDailyNotificationSwitch'");
-    target.dailyReportSwitch = Utils.b(view, R.id.dailyReportSwitch, "field 'dailyReportSwitch'", Switch.class);
+    target.dailyReportSwitch = Utils.castView(view, R.id.dailyReportSwitch, "field 'dailyReportSwitch'", Switch.class);
     dailyReportSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -50,19 +50,19 @@ public class SettingsFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.dailyReportTimeField, "field 'dailyReportTimeField' and method 'dailyReportTimeFieldClicked'");
-    target.dailyReportTimeField = Utils.b(view, R.id.dailyReportTimeField, "field 'dailyReportTimeField'", EditText.class);
+    target.dailyReportTimeField = Utils.castView(view, R.id.dailyReportTimeField, "field 'dailyReportTimeField'", EditText.class);
     dailyReportTimeFieldView = view;
     // The debouncing listener drops rapid repeat taps, so one tap opens one time picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.dailyReportTimeFieldClicked(p0);
       }
     });
-    target.dailyReportTimeLabel = Utils.a(source, R.id.dailyReportTimeLabel, "field 'dailyReportTimeLabel'", TextView.class);
+    target.dailyReportTimeLabel = Utils.findRequiredViewAsType(source, R.id.dailyReportTimeLabel, "field 'dailyReportTimeLabel'", TextView.class);
 
     view = Utils.findRequiredView(source, R.id.weeklyReportSwitch, "field 'weeklyReportSwitch' and method 'toggleDailyNotificationSwitch'");
-    target.weeklyReportSwitch = Utils.b(view, R.id.weeklyReportSwitch, "field 'weeklyReportSwitch'", Switch.class);
+    target.weeklyReportSwitch = Utils.castView(view, R.id.weeklyReportSwitch, "field 'weeklyReportSwitch'", Switch.class);
     weeklyReportSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -73,27 +73,27 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     // The weekly field shares the daily handler, which picks the daily or weekly report from the
     // tapped view's id.
     view = Utils.findRequiredView(source, R.id.weeklyReportTimeField, "field 'weeklyReportTimeField' and method 'dailyReportTimeFieldClicked'");
-    target.weeklyReportTimeField = Utils.b(view, R.id.weeklyReportTimeField, "field 'weeklyReportTimeField'", EditText.class);
+    target.weeklyReportTimeField = Utils.castView(view, R.id.weeklyReportTimeField, "field 'weeklyReportTimeField'", EditText.class);
     weeklyReportTimeFieldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.dailyReportTimeFieldClicked(p0);
       }
     });
-    target.weeklyReportTimeLabel = Utils.a(source, R.id.weeklyReportTimeLabel, "field 'weeklyReportTimeLabel'", TextView.class);
+    target.weeklyReportTimeLabel = Utils.findRequiredViewAsType(source, R.id.weeklyReportTimeLabel, "field 'weeklyReportTimeLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.dailyStartTimeField, "field 'dailyStartTimeField' and method 'setDayStartTime'");
-    target.dailyStartTimeField = Utils.b(view, R.id.dailyStartTimeField, "field 'dailyStartTimeField'", EditText.class);
+    target.dailyStartTimeField = Utils.castView(view, R.id.dailyStartTimeField, "field 'dailyStartTimeField'", EditText.class);
     dailyStartTimeFieldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.setDayStartTime(p0);
       }
     });
-    target.dailyUsageLimitLabel = Utils.a(source, R.id.dailyUsageLimitLabel, "field 'dailyUsageLimitLabel'", TextView.class);
-    target.dailyUnlockCountLabel = Utils.a(source, R.id.dailyUnlockCountLabel, "field 'dailyUnlockCountLabel'", TextView.class);
-    target.adFreeCard = Utils.a(source, R.id.ad_free_version_layout, "field 'adFreeCard'", CardView.class);
+    target.dailyUsageLimitLabel = Utils.findRequiredViewAsType(source, R.id.dailyUsageLimitLabel, "field 'dailyUsageLimitLabel'", TextView.class);
+    target.dailyUnlockCountLabel = Utils.findRequiredViewAsType(source, R.id.dailyUnlockCountLabel, "field 'dailyUnlockCountLabel'", TextView.class);
+    target.adFreeCard = Utils.findRequiredViewAsType(source, R.id.ad_free_version_layout, "field 'adFreeCard'", CardView.class);
     // Only the listener is attached here, with no field assigned. The target looks this switch up
     // in onCreate right after binding.
     overlaySwitchView = Utils.findRequiredView(source, R.id.overlay_switch, "method 'toggleFloatingClock'");
@@ -106,42 +106,42 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     rateUsView = Utils.findRequiredView(source, R.id.rateUsView, "method 'rateNow'");
     rateUsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.rateNow();;
       }
     });
     emailUsView = Utils.findRequiredView(source, R.id.emailUsView, "method 'emailUs'");
     emailUsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.emailUs();
       }
     });
     setAppUsageLimitView =  Utils.findRequiredView(source, R.id.setAppUsageLimitView, "method 'appUsageLimitViewClicked'");
     setAppUsageLimitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.appUsageLimitViewClicked ();
       }
     });
     disableAppView = Utils.findRequiredView(source, R.id.disableAppView, "method 'disableAppViewClicked'");
     disableAppView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.disableAppViewClicked ();
       }
     });
     setGoalView = Utils.findRequiredView(source, R.id.set_goal, "method 'showGoalDialog'");
     setGoalView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showGoalDialog ();
       }
     });
     introActivityView = Utils.findRequiredView(source, R.id.intro_activity, "method 'openAppIntro'");
     introActivityView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.openAppIntro();
       }
     });
@@ -149,7 +149,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     setThemeThresholdView = Utils.findRequiredView(source, R.id.set_theme_threshold, "method 'showThemeThresholdDialog'");
     setThemeThresholdView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showThemeThresholdDialog();
       }
     });
@@ -157,28 +157,28 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     privacyPolicyView = Utils.findRequiredView(source, R.id.privacy_policy, "method 'showPrivacyPolicy'");
     privacyPolicyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
 
       }
     });
     changeLanguageView = Utils.findRequiredView(source, R.id.change_language, "method 'changeLanguage'");
     changeLanguageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.changeLanguage();
       }
     });
     faqCardView = Utils.findRequiredView(source, R.id.faq_card, "method 'openFaqs'");
     faqCardView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.openFaqs();
       }
     });
     aboutUsView = Utils.findRequiredView(source, R.id.about_us, "method 'openAboutUs'");
     aboutUsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
 
       }
     });
@@ -187,11 +187,50 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     shareView = Utils.findRequiredView(source, R.id.shareView, "method 'shareDrawable'");
     shareView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
 
       }
     });
   }
 
-  
+  @Override
+  public void unbind() {
+    ((CompoundButton) dailyReportSwitchView).setOnCheckedChangeListener(null);
+    dailyReportSwitchView = null;
+    dailyReportTimeFieldView.setOnClickListener(null);
+    dailyReportTimeFieldView = null;
+    ((CompoundButton) weeklyReportSwitchView).setOnCheckedChangeListener(null);
+    weeklyReportSwitchView = null;
+    weeklyReportTimeFieldView.setOnClickListener(null);
+    weeklyReportTimeFieldView = null;
+    dailyStartTimeFieldView.setOnClickListener(null);
+    dailyStartTimeFieldView = null;
+    ((CompoundButton) overlaySwitchView).setOnCheckedChangeListener(null);
+    overlaySwitchView = null;
+    rateUsView.setOnClickListener(null);
+    rateUsView = null;
+    emailUsView.setOnClickListener(null);
+    emailUsView = null;
+    setAppUsageLimitView.setOnClickListener(null);
+    setAppUsageLimitView = null;
+    disableAppView.setOnClickListener(null);
+    disableAppView = null;
+    setGoalView.setOnClickListener(null);
+    setGoalView = null;
+    introActivityView.setOnClickListener(null);
+    introActivityView = null;
+    setThemeThresholdView.setOnClickListener(null);
+    setThemeThresholdView = null;
+    privacyPolicyView.setOnClickListener(null);
+    privacyPolicyView = null;
+    changeLanguageView.setOnClickListener(null);
+    changeLanguageView = null;
+    faqCardView.setOnClickListener(null);
+    faqCardView = null;
+    aboutUsView.setOnClickListener(null);
+    aboutUsView = null;
+    inAppPurchaseView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+  }
 }

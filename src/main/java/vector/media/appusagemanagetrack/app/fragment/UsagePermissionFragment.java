@@ -45,16 +45,16 @@ public class UsagePermissionFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // open the Permission page
-                if (!TimeUtil.hasUsageAccess(n())) {
+                if (!TimeUtil.hasUsageAccess(getActivity())) {
                     // Only opened while usage access is missing; with access already granted, the
                     // tap does nothing.
                     Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     // Some devices have no usage access settings page; the user gets a toast
                     // instead.
-                    if (isIntentResolvable(n(), intent))
+                    if (isIntentResolvable(getActivity(), intent))
                         startActivity(intent);
                     else
-                        Toast.makeText(n(), "Sorry, This permission is " +
+                        Toast.makeText(getActivity(), "Sorry, This permission is " +
                                 "not Accessible on this device.", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -64,26 +64,26 @@ public class UsagePermissionFragment extends Fragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
         // With usage access granted, PermissionSuccessFragment goes to R.id.container under the
         // tag "permissionSuccessFragment".
-        if (TimeUtil.hasUsageAccess(n())) {
-            n().f().a()
+        if (TimeUtil.hasUsageAccess(getActivity())) {
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
-                    .b(R.id.container, new PermissionSuccessFragment(), "permissionSuccessFragment")
-                    .a((String) null)
-                    .c();
+                    .replace(R.id.container, new PermissionSuccessFragment(), "permissionSuccessFragment")
+                    .addToBackStack((String) null)
+                    .commit();
         }
 
         // permission is already given and activity can start
-        else if(TimeUtil.hasUsageAccess(n())) {
-            Intent i = new Intent(n(), MainActivity.class);
+        else if(TimeUtil.hasUsageAccess(getActivity())) {
+            Intent i = new Intent(getActivity(), MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            n().startActivity(i);
-            n().finish();
+            getActivity().startActivity(i);
+            getActivity().finish();
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import adapter.AppListAdapter;
+import app.usage.adapter.AppListAdapter;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
@@ -110,10 +110,10 @@ public class WatcherAppFragment extends AppCompatActivity {
         setContentView(R.layout.activity_manage_app);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("Manage Apps");
-            actionBar.a(R.drawable.ic_keyboard_backspace_white_24dp);
-            actionBar.d(true);
-            actionBar.c(true);
+            actionBar.setTitle("Manage Apps");
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_backspace_white_24dp);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         recyclerView = findViewById(R.id.content_list);
         floatingButton = findViewById(R.id.page_swipe_right);
@@ -141,7 +141,7 @@ public class WatcherAppFragment extends AppCompatActivity {
                     }
                 }
                 getSharedPreferences("mobilePePreference", Context.MODE_PRIVATE).edit()
-                        .putString("disabledAppsJson", new gh.f_2().b(arrayList)).apply();
+                        .putString("disabledAppsJson", new com.google.gson.Gson().toJson(arrayList)).apply();
                 finish();
             }
         });
@@ -158,7 +158,7 @@ public class WatcherAppFragment extends AppCompatActivity {
          * before "Beta".
          */
         protected List<AppUsageInfo> loadApps(Void... params) {
-            List<AppUsageInfo> appList = AppUsageUtil.getInstalledApps(WatcherAppFragment.this);
+            List<AppUsageInfo> appList = AppUsageUtil.getLaunchableApps(WatcherAppFragment.this);
             Collections.sort(appList, new Comparator<AppUsageInfo>() {
                 public int compareApps(AppUsageInfo first, AppUsageInfo second) {
                     return first.appName.compareToIgnoreCase(second.appName);
@@ -219,13 +219,13 @@ public class WatcherAppFragment extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Submitting the query does nothing here.
             @Override
-            public boolean a(String str) {
+            public boolean onQueryTextSubmit(String str) {
                 return false;
             }
 
             // Filters again on every change of the query text and reports it as handled.
             @Override
-            public boolean b(String str) {
+            public boolean onQueryTextChange(String str) {
                 filterApps(str);
                 return true;
             }

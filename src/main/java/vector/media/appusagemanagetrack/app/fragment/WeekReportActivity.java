@@ -174,18 +174,17 @@ public class WeekReportActivity extends AppCompatActivity {
                     ActivityCompat.requestPermissions(WeekReportActivity.this, permission, permissionRequestCode);
             }
         });
-        List<DailyUsageInfo> week = AppUsageUtil.getWeekUsage(getApplicationContext());
+        List<DailyUsageInfo> week = AppUsageUtil.getWeeklyAppUsage(getApplicationContext());
         long totalUsage = 0;
         // Sums the stored time of every day, e.g. days of 10, 20 and 30 give 60.
         for(DailyUsageInfo daily : week) totalUsage += daily.totalUsageTime;
         totalUsageCount.setText(TimeUtil.formatDuration(totalUsage));
         List<String> timestamps = TimeUtil.getWeekDays();
         Collections.reverse(timestamps);
-        UsageCounter counter = new UsageCounter();
+        List<UsageCounter> counters = TimeUtil.loadUsageForDays(getApplicationContext(), timestamps);
         int overallData = 0;
         for (int s = 0; s < timestamps.size(); s++) {
-            TimeUtil.loadUsageForDays(getApplicationContext(), timestamps);
-            overallData += counter.getCount();
+            overallData += counters.get(s).getUnlockCount();
         }
         animateCount(overallData);
         showWeekList(week);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import app.usage.adapter.UsageSummaryAdapter;
+import app.usage.adapter.DailyReportAdapter;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.pojo.DailyUsageInfo;
@@ -26,7 +26,7 @@ import vector.media.appusagemanagetrack.app.pojo.DailyUsageInfo;
 public class WeeklyReportFragment extends Fragment {
 
     /**
-     * Filled in a(Bundle); while it is null, the list gets no adapter.
+     * Filled in onCreate(Bundle); while it is null, the list gets no adapter.
      */
     ArrayList<DailyUsageInfo> usageList;
     RecyclerView recyclerView;
@@ -44,9 +44,9 @@ public class WeeklyReportFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        recyclerView.setAdapter(new UsageSummaryAdapter(usageList, n()));
-        recyclerView.a(new DividerItemDecoration(l(), DividerItemDecoration.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(new DailyReportAdapter(usageList, getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
     }
 
     @Override
@@ -65,14 +65,14 @@ public class WeeklyReportFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true); // for adding option
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true); // for adding option
 
         Log.d("abc123", "WeeklyReportFragment - getWeekUsageSummary() Started");
         // The weekly list is built from the week infos of the same context, before any view is
         // created.
-        usageList = AppUsageUtil.getAppUsageFromWeeks(n(), AppUsageUtil.getWeekInfos(n()));
+        usageList = AppUsageUtil.getAppUsageFromWeeks(getActivity(), AppUsageUtil.getWeekInfos(getActivity()));
 
         Log.d("abc123", "WeeklyReportFragment - getWeekUsageSummary() Ended");
     }
@@ -84,7 +84,7 @@ public class WeeklyReportFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         // The info action opens AnswerDialog, with the weekly report help text passed under the
@@ -92,14 +92,14 @@ public class WeeklyReportFragment extends Fragment {
         if(id == R.id.action_info) {
             AnswerDialog ad = new AnswerDialog();
             Bundle b = new Bundle();
-            String text = o().getString(R.string.week_report_help);
+            String text = getResources().getString(R.string.week_report_help);
             b.putString("faqAnswer", text);
             ad.setArguments(b);
 
-            ad.show(n().getFragmentManager(), "helpDialog");
+            ad.show(getActivity().getFragmentManager(), "helpDialog");
         }
 
         // The super result is returned even after the help dialog is shown.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 }

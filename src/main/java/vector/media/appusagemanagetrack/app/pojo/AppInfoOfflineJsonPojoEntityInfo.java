@@ -2,46 +2,48 @@ package vector.media.appusagemanagetrack.app.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import vector.media.appusagemanagetrack.app.pojo.CursorFactory;
-import vector.media.appusagemanagetrack.app.pojo.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "AppInfoOfflineJsonPojo".
  */
 public final class AppInfoOfflineJsonPojoEntityInfo implements EntityInfo<AppInfoOfflineJsonPojo> {
 
+    public static final AppInfoOfflineJsonPojoEntityInfo instance = new AppInfoOfflineJsonPojoEntityInfo();
+
     /**
-     * First argument is the position in allProperties (7 here). The cursor reads its __ID_ values
+     * Second argument is the position in allProperties (7 here). The cursor reads its __ID_ values
      * from these objects.
      */
     public static final Property
-            allAppListJsonProperty = new Property(7, 2,
+            allAppListJsonProperty = new Property(instance, 7, 2,
             String.class, "allAppListJson");
 
     public static final Property
-            dateProperty = new Property(1, 3,
+            dateProperty = new Property(instance, 1, 3,
             String.class, "date");
 
     public static final Property
-            dateMilliProperty = new Property(2, 4,
+            dateMilliProperty = new Property(instance, 2, 4,
             long.class, "dateMilli");
 
     /**
      * The two numbers need not agree: dateNumber sits at position 3 with 7 as its second number.
      */
     public static final Property
-            dateNumberProperty = new Property(3, 7,
+            dateNumberProperty = new Property(instance, 3, 7,
             int.class, "dateNumber");
 
     /**
      * true marks the id property; "id" is the name it is stored under.
      */
     public static final Property
-            idProperty = new Property(0, 1,
+            idProperty = new Property(instance, 0, 1,
             long.class, "id", true, "id");
 
     public static final Property
-            monthNumberProperty = new Property(4, 8,
+            monthNumberProperty = new Property(instance, 4, 8,
             int.class, "monthNumber");
 
     /**
@@ -51,15 +53,15 @@ public final class AppInfoOfflineJsonPojoEntityInfo implements EntityInfo<AppInf
             idAliasProperty = idProperty;
 
     public static final Property
-            totalUnlockCountProperty = new Property(6, 6,
+            totalUnlockCountProperty = new Property(instance, 6, 6,
             int.class, "totalUnlockCount");
 
     public static final Property
-            totalUsageOfTheDayProperty = new Property(5, 5,
+            totalUsageOfTheDayProperty = new Property(instance, 5, 5,
             long.class, "totalUsageOfTheDay");
 
     /**
-     * Order here must follow the first constructor argument of each property, 0 through 7.
+     * Order here must follow the second constructor argument of each property, 0 through 7.
      */
     public final static Property[] allProperties = {
             idProperty,
@@ -72,8 +74,6 @@ public final class AppInfoOfflineJsonPojoEntityInfo implements EntityInfo<AppInf
             allAppListJsonProperty
     };
 
-    public static final AppInfoOfflineJsonPojoEntityInfo instance = new AppInfoOfflineJsonPojoEntityInfo();
-
     public static final Class<AppInfoOfflineJsonPojo> entityClass = AppInfoOfflineJsonPojo.class;
 
     public static final String ENTITY_NAME = "AppInfoOfflineJsonPojo";
@@ -83,7 +83,7 @@ public final class AppInfoOfflineJsonPojoEntityInfo implements EntityInfo<AppInf
     final static AppInfoOfflineJsonPojoIdGetter idGetter = new AppInfoOfflineJsonPojoIdGetter();
 
     /**
-     * Reads the id through the getter; the cursor's a() returns this value.
+     * Reads the id through the getter; the cursor's getId() returns this value.
      */
     final static class AppInfoOfflineJsonPojoIdGetter implements IdGetter<AppInfoOfflineJsonPojo> {
         @Override
@@ -93,27 +93,42 @@ public final class AppInfoOfflineJsonPojoEntityInfo implements EntityInfo<AppInf
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return ENTITY_NAME;
     }
 
     @Override
-    public Class<AppInfoOfflineJsonPojo> b() {
+    public String getDbName() {
+        return ENTITY_NAME;
+    }
+
+    @Override
+    public int getEntityId() {
+        return 2;
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
+    public Class<AppInfoOfflineJsonPojo> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public Property[] c() {
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<AppInfoOfflineJsonPojo> d() {
+    public IdGetter<AppInfoOfflineJsonPojo> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<AppInfoOfflineJsonPojo> e() {
+    public CursorFactory<AppInfoOfflineJsonPojo> getCursorFactory() {
         return cursorFactory;
     }
 

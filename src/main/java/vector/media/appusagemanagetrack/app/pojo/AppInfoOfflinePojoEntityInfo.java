@@ -2,32 +2,34 @@ package vector.media.appusagemanagetrack.app.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import vector.media.appusagemanagetrack.app.pojo.CursorFactory;
-import vector.media.appusagemanagetrack.app.pojo.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "AppInfoOfflinePojo".
  */
 public final class AppInfoOfflinePojoEntityInfo implements EntityInfo<AppInfoOfflinePojo> {
 
+    public static final AppInfoOfflinePojoEntityInfo instance = new AppInfoOfflinePojoEntityInfo();
+
     /**
-     * First argument is the position in allProperties (3 here). The cursor reads its __ID_ values
+     * Second argument is the position in allProperties (3 here). The cursor reads its __ID_ values
      * from these objects.
      */
     public static final Property
-            appLaunchCountProperty = new Property(3, 5,
+            appLaunchCountProperty = new Property(instance, 3, 5,
             int.class, "appLaunchCount");
 
     public static final Property
-            idProperty = new Property(0, 1,
+            idProperty = new Property(instance, 0, 1,
             long.class, "id", true, "id");
 
     public static final Property
-            packageNameProperty = new Property(1, 2,
+            packageNameProperty = new Property(instance, 1, 2,
             String.class, "packageName");
 
     public static final Property
-            totalAppForgroundTimeProperty = new Property(2, 4,
+            totalAppForgroundTimeProperty = new Property(instance, 2, 4,
             long.class, "totalAppForgroundTime");
 
     /**
@@ -37,7 +39,7 @@ public final class AppInfoOfflinePojoEntityInfo implements EntityInfo<AppInfoOff
             idAliasProperty = idProperty;
 
     /**
-     * Listed by first constructor argument, 0 through 3. Keep them in step when adding a property.
+     * Listed by second constructor argument, 0 through 3. Keep them in step when adding a property.
      */
     public final static Property[] allProperties = {
             idProperty,
@@ -45,8 +47,6 @@ public final class AppInfoOfflinePojoEntityInfo implements EntityInfo<AppInfoOff
             totalAppForgroundTimeProperty,
             appLaunchCountProperty
     };
-
-    public static final AppInfoOfflinePojoEntityInfo instance = new AppInfoOfflinePojoEntityInfo();
 
     public static final Class<AppInfoOfflinePojo> entityClass = AppInfoOfflinePojo.class;
 
@@ -70,27 +70,42 @@ public final class AppInfoOfflinePojoEntityInfo implements EntityInfo<AppInfoOff
      * Name the store registers this entity under.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return ENTITY_NAME;
     }
 
     @Override
-    public Class<AppInfoOfflinePojo> b() {
+    public String getDbName() {
+        return ENTITY_NAME;
+    }
+
+    @Override
+    public int getEntityId() {
+        return 1;
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
+    public Class<AppInfoOfflinePojo> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public Property[] c() {
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<AppInfoOfflinePojo> d() {
+    public IdGetter<AppInfoOfflinePojo> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<AppInfoOfflinePojo> e() {
+    public CursorFactory<AppInfoOfflinePojo> getCursorFactory() {
         return cursorFactory;
     }
 

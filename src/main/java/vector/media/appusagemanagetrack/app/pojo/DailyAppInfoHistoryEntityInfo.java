@@ -2,39 +2,41 @@ package vector.media.appusagemanagetrack.app.pojo;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import vector.media.appusagemanagetrack.app.pojo.CursorFactory;
-import vector.media.appusagemanagetrack.app.pojo.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "DailyAppInfoHistory".
  */
 public final class DailyAppInfoHistoryEntityInfo implements EntityInfo<DailyAppInfoHistory> {
 
+    public static final DailyAppInfoHistoryEntityInfo instance = new DailyAppInfoHistoryEntityInfo();
+
     /**
-     * First argument is the position in allProperties (4 here). The cursor reads its __ID_ values
+     * Second argument is the position in allProperties (4 here). The cursor reads its __ID_ values
      * from these objects.
      */
     public static final Property
-            dataProperty = new Property(4, 5,
+            dataProperty = new Property(instance, 4, 5,
             String.class, "data");
 
     public static final Property
-            dateProperty = new Property(1, 2,
+            dateProperty = new Property(instance, 1, 2,
             String.class, "date");
 
     /**
      * true marks this as the id property.
      */
     public static final Property
-            idProperty = new Property(0, 1,
+            idProperty = new Property(instance, 0, 1,
             long.class, "id", true, "id");
 
     public static final Property
-            unlockCountProperty = new Property(3, 4,
+            unlockCountProperty = new Property(instance, 3, 4,
             int.class, "unlockCount");
 
     public static final Property
-            usageProperty = new Property(2, 3,
+            usageProperty = new Property(instance, 2, 3,
             long.class, "usage");
 
     /**
@@ -44,7 +46,7 @@ public final class DailyAppInfoHistoryEntityInfo implements EntityInfo<DailyAppI
             idAliasProperty = idProperty;
 
     /**
-     * Order follows each property's first constructor argument, 0 through 4.
+     * Order follows each property's second constructor argument, 0 through 4.
      */
     public final static Property[] allProperties = {
             idProperty,
@@ -53,8 +55,6 @@ public final class DailyAppInfoHistoryEntityInfo implements EntityInfo<DailyAppI
             unlockCountProperty,
             dataProperty
     };
-
-    public static final DailyAppInfoHistoryEntityInfo instance = new DailyAppInfoHistoryEntityInfo();
 
     public static final Class<DailyAppInfoHistory> entityClass = DailyAppInfoHistory.class;
 
@@ -78,27 +78,42 @@ public final class DailyAppInfoHistoryEntityInfo implements EntityInfo<DailyAppI
      * Name the store registers this entity under.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return ENTITY_NAME;
     }
 
     @Override
-    public Class<DailyAppInfoHistory> b() {
+    public String getDbName() {
+        return ENTITY_NAME;
+    }
+
+    @Override
+    public int getEntityId() {
+        return 3;
+    }
+
+    @Override
+    public Property getIdProperty() {
+        return idProperty;
+    }
+
+    @Override
+    public Class<DailyAppInfoHistory> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public Property[] c() {
+    public Property[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<DailyAppInfoHistory> d() {
+    public IdGetter<DailyAppInfoHistory> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<DailyAppInfoHistory> e() {
+    public CursorFactory<DailyAppInfoHistory> getCursorFactory() {
         return cursorFactory;
     }
 

@@ -1,62 +1,77 @@
 package vector.media.appusagemanagetrack.app.pojo;
 
 /** Describes the {@link WeekInfo} entity and its properties. */
-public final class WeekInfoEntityInfo implements io.objectbox.c_2<WeekInfo> {
+public final class WeekInfoEntityInfo implements io.objectbox.EntityInfo<WeekInfo> {
+  public static final WeekInfoEntityInfo instance = new WeekInfoEntityInfo();
   /**
-   * Second arguments 1 to 5 match the WeekInfo property pairs in EntityModelFactory. First
+   * Third arguments 1 to 5 match the WeekInfo property pairs in EntityModelFactory. Second
    * arguments 0 to 4 match the order of __ALL_PROPERTIES.
    */
-  public static final io.objectbox.f_2 id =
-      new io.objectbox.f_2(0, 1, long.class, "id", true, "id");
-  public static final io.objectbox.f_2 date = new io.objectbox.f_2(1, 2, String.class, "date");
-  public static final io.objectbox.f_2 usage = new io.objectbox.f_2(2, 3, long.class, "usage");
-  public static final io.objectbox.f_2 unlockCount =
-      new io.objectbox.f_2(3, 4, int.class, "unlockCount");
-  public static final io.objectbox.f_2 data = new io.objectbox.f_2(4, 5, String.class, "data");
+  public static final io.objectbox.Property id =
+      new io.objectbox.Property(instance, 0, 1, long.class, "id", true, "id");
+  public static final io.objectbox.Property date = new io.objectbox.Property(instance, 1, 2, String.class, "date");
+  public static final io.objectbox.Property usage = new io.objectbox.Property(instance, 2, 3, long.class, "usage");
+  public static final io.objectbox.Property unlockCount =
+      new io.objectbox.Property(instance, 3, 4, int.class, "unlockCount");
+  public static final io.objectbox.Property data = new io.objectbox.Property(instance, 4, 5, String.class, "data");
 
-  public static final io.objectbox.f_2 __ID_PROPERTY = id;
-  public static final io.objectbox.f_2[] __ALL_PROPERTIES = {
+  public static final io.objectbox.Property __ID_PROPERTY = id;
+  public static final io.objectbox.Property[] __ALL_PROPERTIES = {
     id,
     date,
     usage,
     unlockCount,
     data
   };
-  public static final io.objectbox.internal.a_2<WeekInfo> __CURSOR_FACTORY = new WeekInfoCursor.CursorFactory();
+  public static final io.objectbox.internal.CursorFactory<WeekInfo> __CURSOR_FACTORY = new WeekInfoCursor.Factory();
   public static final Class<WeekInfo> __ENTITY_CLASS = WeekInfo.class;
   static final WeekInfoIdGetter __ID_GETTER = new WeekInfoIdGetter();
-  public static final WeekInfoEntityInfo instance = new WeekInfoEntityInfo();
 
   @Override
-  public String a() {
+  public String getEntityName() {
     return "WeekInfo";
   }
 
   @Override
-  public Class<WeekInfo> b() {
+  public String getDbName() {
+    return "WeekInfo";
+  }
+
+  @Override
+  public int getEntityId() {
+    return 4;
+  }
+
+  @Override
+  public io.objectbox.Property getIdProperty() {
+    return __ID_PROPERTY;
+  }
+
+  @Override
+  public Class<WeekInfo> getEntityClass() {
     return __ENTITY_CLASS;
   }
 
   @Override
-  public io.objectbox.f_2[] c() {
+  public io.objectbox.Property[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public io.objectbox.internal.b_2<WeekInfo> d() {
+  public io.objectbox.internal.IdGetter<WeekInfo> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public io.objectbox.internal.a_2<WeekInfo> e() {
+  public io.objectbox.internal.CursorFactory<WeekInfo> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   /**
    * Returns the id field, which is the property that __ID_PROPERTY names.
    */
-  static final class WeekInfoIdGetter implements io.objectbox.internal.b_2<WeekInfo> {
-    public long a(WeekInfo object) {
+  static final class WeekInfoIdGetter implements io.objectbox.internal.IdGetter<WeekInfo> {
+    public long getId(WeekInfo object) {
       return object.id;
     }
   }

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -104,14 +103,10 @@ public class DailyReportReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        try {
-            // Returns quietly when daily reports are turned off.
-            if (!PrefsUtil.isDailyReportEnabled(context)) {
-                return;
-            }
-            showDailyReport(context);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+        // Returns quietly when daily reports are turned off.
+        if (!PrefsUtil.isDailyReportEnabled(context)) {
+            return;
         }
+        showDailyReport(context);
     }
 }

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -67,11 +66,10 @@ public class WeeklyReportReceiver extends BroadcastReceiver {
         List<String> weekDayKeys = TimeUtil.getWeekDayKeys();
         // Reverses the key order in place before the unlocks are loaded.
         Collections.reverse(weekDayKeys);
-        UsageCounter usageCounter = new UsageCounter();
+        List<UsageCounter> usageCounters = TimeUtil.loadWeekUnlocks(context, weekDayKeys);
         long unlockCount = 0;
         for (int i = 0; i < weekDayKeys.size(); i++) {
-            TimeUtil.loadWeekUnlocks(context, weekDayKeys);
-            unlockCount += usageCounter.getUnlockCount();
+            unlockCount += usageCounters.get(i).getUnlockCount();
         }
 
         String usage = "Usage Time of the week is " + TimeUtil.formatDuration(weeklyUsageTime) + " & Total Unlock Count of Week is " + String.valueOf(unlockCount);
@@ -89,6 +87,7 @@ public class WeeklyReportReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(context.getResources().getColor(R.color.colorAccent))
                 .setContentIntent(intent)
+                .setChannelId(channelId)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setCustomContentView(notificationView);
 
@@ -116,14 +115,10 @@ public class WeeklyReportReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        try {
-            // Returns without doing anything when weekly reports are turned off.
-            if (!PrefsUtil.isWeeklyReportEnabled(context)) {
-                return;
-            }
-            showWeeklyReport(context);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+        // Returns without doing anything when weekly reports are turned off.
+        if (!PrefsUtil.isWeeklyReportEnabled(context)) {
+            return;
         }
+        showWeeklyReport(context);
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's chart description: it keeps its text.
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
