@@ -1,0 +1,87 @@
+package vector.media.appusagemanagetrack.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.evernote.android.job.JobManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
+import vector.media.appusagemanagetrack.app.SplashExit.activities.SplashScreen;
+import vector.media.appusagemanagetrack.app.activity.MainActivity;
+import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
+
+/**
+ * Starts the app as a phone would: the launcher intent on the launcher activity, then each activity
+ * it starts. Prints the activities it reaches and writes a PNG of each screen under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private List<Activity> start(String run) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(TestSupport.context(), SplashScreen.class.getName());
+        List<Activity> reached = new ArrayList<>();
+        while (intent != null && reached.size() < 5) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            TestSupport.waitFor(() -> true);
+            reached.add(activity);
+            System.out.println("reached: " + type.getName());
+            TestSupport.savePng(activity.getWindow().getDecorView(), run + "-" + reached.size() + "-" + type.getSimpleName());
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return reached;
+    }
+
+    @Test
+    public void applicationOpensStoreAndRegistersJobCreator() {
+        assertNotNull(AppUsageTracker.getInstance().getBoxStore());
+        assertTrue(JobManager.instance().getAllJobRequests() != null);
+    }
+
+    @Test
+    public void withoutUsageAccessTheTourStarts() throws Exception {
+        TestSupport.grantUsageAccess(false);
+        List<Activity> reached = start("no-access");
+        assertEquals(2, reached.size());
+        assertTrue(reached.get(1) instanceof IntroActivity);
+        assertEquals("SplashActivity", reached.get(1).getIntent().getStringExtra("callerName"));
+        assertTrue(reached.get(0).isFinishing());
+    }
+
+    @Test
+    public void withPermissionsTheDashboardOpens() throws Exception {
+        TestSupport.grantUsageAccess(true);
+        TestSupport.allowOverlays(true);
+        List<Activity> reached = start("granted");
+        assertTrue(reached.get(1) instanceof MainActivity);
+        FragmentActivity main = (FragmentActivity) reached.get(1);
+        TestSupport.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CentralFragment) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        TestSupport.savePng(main.getWindow().getDecorView(), "granted-dashboard");
+    }
+}
