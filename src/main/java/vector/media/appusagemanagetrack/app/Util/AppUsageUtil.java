@@ -324,6 +324,9 @@ public class AppUsageUtil {
                 currentGroup.add(copy);
             }
         }
+        if (currentGroup.size() > 0) {
+            sessions.add(new AppInfoList(currentGroup));
+        }
 
         return sessions;
     }

@@ -355,10 +355,8 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
     int id = view.getId();
     if (id == R.id.in_button) {
       str = "hi";
-      languageDialog.dismiss();
     } else if (id == R.id.us_button) {
       str = "en";
-      languageDialog.dismiss();
     }
     setLanguage(str);
   }

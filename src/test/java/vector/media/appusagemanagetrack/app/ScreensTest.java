@@ -1,0 +1,111 @@
+package vector.media.appusagemanagetrack.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
+import vector.media.appusagemanagetrack.app.Util.UsageCache;
+import vector.media.appusagemanagetrack.app.activity.AppDashboardActivity;
+import vector.media.appusagemanagetrack.app.activity.GoalChallengeActivity;
+import vector.media.appusagemanagetrack.app.activity.LoadingActivity;
+import vector.media.appusagemanagetrack.app.fragment.AnswerDialog;
+import vector.media.appusagemanagetrack.app.fragment.FAQFragment;
+
+/** Jobs 12 (FAQ), 24 (loading screen), 25 (dashboard screen), 26 (goal challenge). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void faqListsNumberedQuestionsAndOpensTheAnswer() {
+        FAQFragment activity = Robolectric.buildActivity(FAQFragment.class).setup().get();
+        String[] questions = activity.getResources().getStringArray(R.array.faq_question_list);
+        RecyclerView list = list(activity, R.id.content_list);
+        assertEquals(questions.length, list.getAdapter().getItemCount());
+        View second = list.getChildAt(1);
+        assertEquals("2", text(second, R.id.question_number));
+        assertEquals(questions[1], text(second, R.id.question_tv));
+
+        second.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        AnswerDialog answer = (AnswerDialog) activity.getFragmentManager().findFragmentByTag("Faq");
+        assertEquals(activity.getResources().getStringArray(R.array.faq_answer_list)[1], text(answer.getView(), R.id.answer));
+    }
+
+    @Test
+    public void loadingScreenShowsAQuoteBuildsTheReportAndCloses() throws Exception {
+        TestSupport.grantUsageAccess(true);
+        UsageCache.getInstance().setSnapshot(null);
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        String quote = text(activity.getWindow().getDecorView(), R.id.quotes);
+        assertTrue(quote, Arrays.asList(activity.getResources().getStringArray(R.array.addiction_quotes)).contains(quote));
+        TestSupport.waitFor(activity::isFinishing);
+        assertNotNull(UsageCache.getInstance().getSnapshot());
+    }
+
+    @Test
+    public void dashboardScreenHasTheAppNameAndBackArrow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppDashboardActivity.class).setup().get();
+        ActionBar bar = activity.getSupportActionBar();
+        assertEquals(activity.getString(R.string.app_name), bar.getTitle().toString());
+        assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+    }
+
+    @Test
+    public void goalChallengeKeepsItsStartAndListsEachDaySince() throws Exception {
+        long before = System.currentTimeMillis();
+        GoalChallengeActivity first = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
+        long start = PrefsUtil.getGoalStartTime(first);
+        assertTrue(start >= before && start <= System.currentTimeMillis());
+        RecyclerView rows = list(first, R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.knot).getVisibility());
+        // the tutorial's two steps, one delay apart
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Item #1", ShadowToast.getTextOfLatestToast());
+
+        // three days later: the stored start stays, four rows, the three past days knotted
+        long threeDaysAgo = start - TimeUnit.DAYS.toMillis(3);
+        PrefsUtil.setGoalStartTime(first, threeDaysAgo);
+        GoalChallengeActivity again = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
+        assertEquals(threeDaysAgo, PrefsUtil.getGoalStartTime(again));
+        rows = list(again, R.id.recycler_view);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.knot).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(3).findViewById(R.id.knot).getVisibility());
+        // the tutorial is shown once
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+}

@@ -1,0 +1,108 @@
+package vector.media.appusagemanagetrack.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.objectbox.Box;
+import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
+import vector.media.appusagemanagetrack.app.Util.DateFormats;
+import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
+import vector.media.appusagemanagetrack.app.pojo.WeekInfo;
+
+/** Job 27: the week store on the app's ObjectBox store, and the dashboard's usage subscription. */
+@RunWith(RobolectricTestRunner.class)
+public class WeekStoreTest {
+    private static final String CHAT = "com.example.chat";
+    private static final long MIN = 60000L;
+
+    /** Midnight that starts the day daysAgo days before today. */
+    static long dayStart(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return day.getTimeInMillis();
+    }
+
+    private static Map<String, WeekInfo> byDate(ArrayList<WeekInfo> infos) {
+        Map<String, WeekInfo> map = new HashMap<>();
+        for (WeekInfo info : infos) {
+            assertTrue("one row per day", map.put(info.date, info) == null);
+        }
+        return map;
+    }
+
+    @Test
+    public void eachDayIsComputedOnceAndOldDaysAreDropped() {
+        TestSupport.installApp(CHAT, "Chat");
+        // Yesterday: two sessions of 20 and 10 minutes with a gap between them (one unlock).
+        TestSupport.use(CHAT, dayStart(1) + 600 * MIN, 20 * MIN);
+        TestSupport.use(CHAT, dayStart(1) + 660 * MIN, 10 * MIN);
+        // Three days ago: one session; today's use is not part of the week.
+        TestSupport.use(CHAT, dayStart(3) + 600 * MIN, 15 * MIN);
+        TestSupport.use(CHAT, dayStart(0) + 1, 5 * MIN);
+        Box<WeekInfo> box = AppUsageTracker.getInstance().getBoxStore().boxFor(WeekInfo.class);
+        WeekInfo old = new WeekInfo();
+        old.date = DateFormats.DATE_FORMAT.format(dayStart(9));
+        old.data = "[]";
+        box.put(old);
+
+        Map<String, WeekInfo> week = byDate(AppUsageUtil.getWeekInfos(TestSupport.context()));
+        assertEquals(7, week.size());
+        for (int daysAgo = 1; daysAgo <= 7; daysAgo++) {
+            assertTrue(week.containsKey(DateFormats.DATE_FORMAT.format(dayStart(daysAgo))));
+        }
+        WeekInfo yesterday = week.get(DateFormats.DATE_FORMAT.format(dayStart(1)));
+        assertEquals(30 * MIN, yesterday.usage);
+        assertEquals(1, yesterday.unlockCount);
+        WeekInfo threeDaysAgo = week.get(DateFormats.DATE_FORMAT.format(dayStart(3)));
+        assertEquals(15 * MIN, threeDaysAgo.usage);
+        assertEquals(0, threeDaysAgo.unlockCount);
+        assertEquals(0, week.get(DateFormats.DATE_FORMAT.format(dayStart(2))).usage);
+        assertEquals(7, box.count());
+        assertNull("the row older than seven days is removed", box.get(old.id));
+
+        // A later event of a stored day does not change it: the second run reads the stored rows.
+        TestSupport.use(CHAT, dayStart(1) + 900 * MIN, 40 * MIN);
+        Map<String, WeekInfo> again = byDate(AppUsageUtil.getWeekInfos(TestSupport.context()));
+        assertEquals(7, again.size());
+        assertEquals(30 * MIN, again.get(yesterday.date).usage);
+        assertEquals(yesterday.id, again.get(yesterday.date).id);
+        assertEquals(7, box.count());
+    }
+
+    @Test
+    public void usageSubscriptionDeliversTheReportOnTheMainThread() throws Exception {
+        TestSupport.installApp(CHAT, "Chat");
+        long now = System.currentTimeMillis();
+        TestSupport.use(CHAT, Math.max(dayStart(0), now - 20 * MIN), 5 * MIN);
+        AtomicReference<UsageStatsGroup> received = new AtomicReference<>();
+        AtomicReference<Looper> looper = new AtomicReference<>();
+        AppUsageUtil.getUsageStatsObservable(TestSupport.context()).subscribe(group -> {
+            looper.set(Looper.myLooper());
+            received.set(group);
+        });
+        TestSupport.waitFor(() -> received.get() != null);
+        assertSame(Looper.getMainLooper(), looper.get());
+        UsageStatsGroup group = received.get();
+        assertEquals(5 * MIN, group.totalUsage);
+        assertEquals(CHAT, group.topApps.get(0).dateLabel);
+        assertEquals(48, group.hourlyUsage.length);
+    }
+}
