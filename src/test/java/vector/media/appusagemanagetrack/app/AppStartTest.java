@@ -12,8 +12,11 @@ import android.support.v4.app.FragmentActivity;
 
 import com.evernote.android.job.JobManager;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import jobs.AppJobCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
 import vector.media.appusagemanagetrack.app.SplashExit.activities.SplashScreen;
 import vector.media.appusagemanagetrack.app.activity.MainActivity;
 import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
+import vector.media.appusagemanagetrack.app.pojo.WeekInfo;
 
 /**
  * Starts the app as a phone would: the launcher intent on the launcher activity, then each activity
@@ -52,9 +56,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void applicationOpensStoreAndRegistersJobCreator() {
-        assertNotNull(AppUsageTracker.getInstance().getBoxStore());
-        assertTrue(JobManager.instance().getAllJobRequests() != null);
+    public void applicationOpensStoreAndRegistersJobCreator() throws Exception {
+        assertNotNull(AppUsageTracker.getInstance().getBoxStore().boxFor(WeekInfo.class).getAll());
+        // The job creator is reached only through android-job's package-private holder.
+        Method holder = JobManager.class.getDeclaredMethod("getJobCreatorHolder");
+        holder.setAccessible(true);
+        Object creators = holder.invoke(JobManager.instance());
+        Method create = creators.getClass().getMethod("createJob", String.class);
+        create.setAccessible(true);
+        assertNotNull(create.invoke(creators, AppJobCreator.CHECK_SERVICE_TAG));
     }
 
     @Test

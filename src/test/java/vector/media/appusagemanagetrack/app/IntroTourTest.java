@@ -53,12 +53,12 @@ public class IntroTourTest {
 
     @Test
     public void tourFromSplashEndsOnUsagePermission() {
+        TestSupport.grantUsageAccess(false);
         IntroActivity intro = start("callerName", "SplashActivity");
         assertEquals(View.GONE, intro.findViewById(R.id.fab).getVisibility());
         nextToLastPage(intro);
         intro.findViewById(R.id.btn_next).performClick();
         idle();
-        System.out.println("DBG " + intro.getSupportFragmentManager().getFragments()+" "+intro.getSupportFragmentManager().findFragmentById(R.id.container));
         assertTrue(intro.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UsagePermissionFragment);
         assertTrue(!intro.isFinishing());
     }

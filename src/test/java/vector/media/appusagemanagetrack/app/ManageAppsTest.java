@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -27,21 +27,6 @@ import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 /** Job 14 manage apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppsTest {
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The app names of the rows shown, top to bottom. */
     private static List<String> rows(RecyclerView list) {
@@ -91,7 +76,9 @@ public class ManageAppsTest {
         assertTrue(((Switch) row(list, "beta").findViewById(R.id.app_switch)).isChecked());
 
         // the search box filters by name, ignoring case
-        SearchView search = find(screen.getWindow().getDecorView(), SearchView.class);
+        MenuBuilder menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
         search.setQuery("BET", false);
         assertEquals(java.util.Collections.singletonList("beta"), rows(list));
         search.setQuery("", false);

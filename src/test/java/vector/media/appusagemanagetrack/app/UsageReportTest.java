@@ -1,8 +1,8 @@
 package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
+import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.Util.UsageCache;
 import vector.media.appusagemanagetrack.app.activity.UsageReportActivity;
 import vector.media.appusagemanagetrack.app.fragment.AnswerDialog;
@@ -34,6 +35,14 @@ import vector.media.appusagemanagetrack.app.fragment.WeeklyReportFragment;
 public class UsageReportTest {
 
     private static final long MIN = 60000L;
+    private static final long HOUR = 60 * MIN;
+
+    /** Now, when today has run at least that long (the sessions must fall on today). */
+    private static long sinceMidnight(long span) {
+        long now = System.currentTimeMillis();
+        assumeTrue(now - PrefsUtil.getLastQueryTime(TestSupport.context()) > span);
+        return now;
+    }
 
     private static RecyclerView list(View root) {
         RecyclerView list = root.findViewById(R.id.content_list);
@@ -64,10 +73,12 @@ public class UsageReportTest {
         TestSupport.grantUsageAccess(true);
         TestSupport.installApp("com.example.chat", "Chat");
         TestSupport.installApp("com.example.maps", "Maps");
-        long now = System.currentTimeMillis();
+        long now = sinceMidnight(50 * MIN);
+        TestSupport.use("com.example.maps", now - 30 * HOUR, 30 * MIN);
         TestSupport.use("com.example.chat", now - 50 * MIN, 20 * MIN);
         TestSupport.use("com.example.maps", now - 28 * MIN, 2 * MIN);
         TestSupport.use("com.example.chat", now - 25 * MIN, 3 * MIN);
+        PrefsUtil.setUsageLimit(TestSupport.context(), HOUR, "com.example.chat");
         AppUsageUtil.buildUsageReport(TestSupport.context());
 
         UsageReportActivity activity = Robolectric.buildActivity(UsageReportActivity.class).setup().get();
@@ -91,7 +102,9 @@ public class UsageReportTest {
         RecyclerView apps = list(content.getView());
         assertEquals(2, apps.getAdapter().getItemCount());
         assertEquals("Chat", text(apps.getChildAt(0), R.id.app_name));
-        assertTrue(text(apps.getChildAt(0), R.id.app_run_time), text(apps.getChildAt(0), R.id.app_run_time).endsWith("used out of 30 mins"));
+        System.out.println(text(apps.getChildAt(0), R.id.app_run_time) + "|" + text(apps.getChildAt(1), R.id.app_run_time));
+        assertTrue(text(apps.getChildAt(0), R.id.app_run_time).endsWith(" used out of 60 mins"));
+        assertTrue(text(apps.getChildAt(1), R.id.app_run_time).endsWith(" used out of 30 mins"));
         shadowOf(activity).clickMenuItem(R.id.action_info);
         assertHelp(activity, R.string.daily_report_help);
         apps.getChildAt(0).performClick();
@@ -101,7 +114,9 @@ public class UsageReportTest {
 
         Fragment week = page(activity, 2);
         assertTrue(week instanceof WeeklyReportFragment);
-        assertNotNull(list(week.getView()).getAdapter());
+        RecyclerView weekApps = list(week.getView());
+        assertEquals(1, weekApps.getAdapter().getItemCount());
+        assertEquals("Maps", text(weekApps.getChildAt(0), R.id.app_name));
         shadowOf(activity).clickMenuItem(R.id.action_info);
         assertHelp(activity, R.string.week_report_help);
     }
@@ -127,7 +142,7 @@ public class UsageReportTest {
         TestSupport.grantUsageAccess(true);
         TestSupport.installApp("com.example.chat", "Chat");
         TestSupport.installApp("com.example.maps", "Maps");
-        long now = System.currentTimeMillis();
+        long now = sinceMidnight(40 * MIN);
         TestSupport.use("com.example.chat", now - 40 * MIN, 5 * MIN);
         TestSupport.use("com.example.maps", now - 30 * MIN, 5 * MIN);
         TestSupport.use("com.example.chat", now - 20 * MIN, 5 * MIN);

@@ -347,7 +347,7 @@ public class AppUsageUtil {
         long slotUsage = 0L;
 
         // Slots only move forward, so entries must be sorted by start time. An entry ending before
-        // the following slot's end is counted whole in the current slot. One running past it is
+        // the current slot's end is counted whole in the current slot. One running past it is
         // split at that end, and the overflow carries into the next slot as its starting usage.
         for (AppUsageEntry entry : entries) {
             if (!entry.packageName.equals("Happy Time") && !disabledApps.contains(entry.packageName)) {
@@ -359,7 +359,7 @@ public class AppUsageUtil {
                     slotUsage = 0L;
                 }
                 long nextSlotEnd = slotEnd + 1800000L;
-                long remaining = nextSlotEnd - (entry.startTime + entry.duration);
+                long remaining = slotEnd - (entry.startTime + entry.duration);
                 if (remaining >= 0L) {
                     slotUsage += entry.duration;
                 } else {
