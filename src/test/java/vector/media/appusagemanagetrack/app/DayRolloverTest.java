@@ -56,7 +56,7 @@ public class DayRolloverTest {
         TestSupport.use(CHAT, WeekStoreTest.dayStart(1) + 600 * MIN, 20 * MIN);
         TestSupport.use(MAPS, WeekStoreTest.dayStart(1) + 700 * MIN, 10 * MIN);
         TestSupport.use(CHAT, WeekStoreTest.dayStart(1) + 800 * MIN, 5 * MIN);
-        TestSupport.use(CHAT, WeekStoreTest.dayStart(0) + 1, 3 * MIN);
+        TestSupport.use(CHAT, WeekStoreTest.dayStart(0) + 1, 2000);
         context.getSharedPreferences("mobilePePreference", 0).edit().putInt("unlockCount_" + yesterday, 4).apply();
         assertFalse(AppUsageUtil.getTodayUsage(context).isEmpty());
         PrefsUtil.setDontRemind(context, true, CHAT);

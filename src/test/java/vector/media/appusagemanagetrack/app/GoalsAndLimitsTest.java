@@ -52,7 +52,11 @@ public class GoalsAndLimitsTest {
 
     /** Opens a settings item's dialog and returns the dialog. */
     private static Dialog openFromSettings(int item, String tag) {
-        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+        return open(Robolectric.buildActivity(SettingsFragment.class).setup().get(), item, tag);
+    }
+
+    private static Dialog open(SettingsFragment settings, int item, String tag) {
+        idle();
         settings.findViewById(item).performClick();
         idle();
         return ((DialogFragment) settings.getFragmentManager().findFragmentByTag(tag)).getDialog();
@@ -80,7 +84,8 @@ public class GoalsAndLimitsTest {
         try {
             localTimeNow(23, 58);
             Context ctx = TestSupport.context();
-            Dialog goal = openFromSettings(R.id.set_goal, "setGoal");
+            SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+            Dialog goal = open(settings, R.id.set_goal, "setGoal");
             assertEquals("50", ((TextView) goal.findViewById(R.id.seekbar_unlock_tv)).getText().toString());
             assertEquals("02:00", ((TextView) goal.findViewById(R.id.seekbar_time_tv)).getText().toString());
             SeekBar unlocks = goal.findViewById(R.id.unlock_seekbar);
@@ -99,6 +104,11 @@ public class GoalsAndLimitsTest {
             assertEquals("Your Daily Goal Value is Set", ShadowToast.getTextOfLatestToast());
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
             assertFalse(goal.isShowing());
+            // opened again, both bars stand at the saved goal
+            goal = open(settings, R.id.set_goal, "setGoal");
+            assertEquals(4, ((SeekBar) goal.findViewById(R.id.unlock_seekbar)).getProgress());
+            assertEquals(6, ((SeekBar) goal.findViewById(R.id.time_seekbar)).getProgress());
+            assertEquals("01:30", ((TextView) goal.findViewById(R.id.seekbar_time_tv)).getText().toString());
 
             // 14 unlocks are 70 % of the new goal (not of the default 50): the warning service tells
             unlock(14);

@@ -56,10 +56,10 @@ public class ReportsTest {
     }
 
     /** The screen the notification's tap opens. */
-    private Activity open(Notification notification) {
+    private Activity open(Notification notification, Class<? extends Activity> type) {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        Activity screen = Robolectric.buildActivity(tap.getComponent().getClassName().endsWith("DailyReportActivity")
-                ? DailyReportActivity.class : WeekReportActivity.class, tap).setup().get();
+        assertEquals(type.getName(), tap.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(type, tap).setup().get();
         // the unlock count is counted up from 0 over a second
         assertEquals("0", text(screen, R.id.count));
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
@@ -103,7 +103,7 @@ public class ReportsTest {
         assertEquals("Today You've Used your Phone 25m 0s Time & Unlock Count is 3", expandedText(notification));
         assertEquals(25 * MIN, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("totalUsageTime", -1));
 
-        Activity screen = open(notification);
+        Activity screen = open(notification, DailyReportActivity.class);
         assertEquals("25m 0s", text(screen, R.id.total_usage_count));
         assertEquals("3", text(screen, R.id.count));
         assertEquals("Alpha;Beta;", rows(screen));
@@ -129,7 +129,7 @@ public class ReportsTest {
         Notification notification = report(WeeklyReportReceiver.class);
         assertEquals("Usage Time of the week is 2h 0m 0s & Total Unlock Count of Week is 12", expandedText(notification));
 
-        Activity screen = open(notification);
+        Activity screen = open(notification, WeekReportActivity.class);
         assertEquals("2h 0m 0s", text(screen, R.id.total_usage_count));
         assertEquals("12", text(screen, R.id.count));
         assertEquals("Alpha;Beta;", rows(screen));

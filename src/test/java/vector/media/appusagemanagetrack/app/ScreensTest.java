@@ -2,7 +2,6 @@ package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,6 +86,8 @@ public class ScreensTest {
         GoalChallengeActivity first = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
         long start = PrefsUtil.getGoalStartTime(first);
         assertTrue(start >= before && start <= System.currentTimeMillis());
+        Thread.sleep(5);
+        assertEquals(start, PrefsUtil.getGoalStartTime(first));
         RecyclerView rows = list(first, R.id.recycler_view);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.knot).getVisibility());

@@ -185,6 +185,15 @@ public class SettingsTest {
 
     @Test
     public void hindiIsSavedAppliedAndTheTourRestarts() {
+        Locale before = Locale.getDefault();
+        try {
+            hindi();
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    private void hindi() {
         SettingsFragment a = open();
         tap(a.findViewById(R.id.change_language));
         Dialog dialog = ShadowDialog.getLatestDialog();

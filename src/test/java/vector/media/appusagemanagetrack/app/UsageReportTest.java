@@ -102,9 +102,8 @@ public class UsageReportTest {
         RecyclerView apps = list(content.getView());
         assertEquals(2, apps.getAdapter().getItemCount());
         assertEquals("Chat", text(apps.getChildAt(0), R.id.app_name));
-        System.out.println(text(apps.getChildAt(0), R.id.app_run_time) + "|" + text(apps.getChildAt(1), R.id.app_run_time));
-        assertTrue(text(apps.getChildAt(0), R.id.app_run_time).endsWith(" used out of 60 mins"));
-        assertTrue(text(apps.getChildAt(1), R.id.app_run_time).endsWith(" used out of 30 mins"));
+        assertEquals("23m 0s used out of 60 mins", text(apps.getChildAt(0), R.id.app_run_time));
+        assertEquals("2m 0s used out of 30 mins", text(apps.getChildAt(1), R.id.app_run_time));
         shadowOf(activity).clickMenuItem(R.id.action_info);
         assertHelp(activity, R.string.daily_report_help);
         apps.getChildAt(0).performClick();

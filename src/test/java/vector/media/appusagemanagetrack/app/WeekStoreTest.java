@@ -90,8 +90,7 @@ public class WeekStoreTest {
     @Test
     public void usageSubscriptionDeliversTheReportOnTheMainThread() throws Exception {
         TestSupport.installApp(CHAT, "Chat");
-        long now = System.currentTimeMillis();
-        TestSupport.use(CHAT, Math.max(dayStart(0), now - 20 * MIN), 5 * MIN);
+        TestSupport.use(CHAT, System.currentTimeMillis() - 5000, 3000);
         AtomicReference<UsageStatsGroup> received = new AtomicReference<>();
         AtomicReference<Looper> looper = new AtomicReference<>();
         AppUsageUtil.getUsageStatsObservable(TestSupport.context()).subscribe(group -> {
@@ -101,7 +100,7 @@ public class WeekStoreTest {
         TestSupport.waitFor(() -> received.get() != null);
         assertSame(Looper.getMainLooper(), looper.get());
         UsageStatsGroup group = received.get();
-        assertEquals(5 * MIN, group.totalUsage);
+        assertEquals(3000, group.totalUsage);
         assertEquals(CHAT, group.topApps.get(0).dateLabel);
         assertEquals(48, group.hourlyUsage.length);
     }

@@ -85,7 +85,7 @@ public class GoalDialogFragment extends DialogFragment {
         timeText.setText(h + m);
         // The change listeners are attached further down, so these initial setProgress calls do
         // not overwrite the loaded timeMillis and unlockValue.
-        timeSeekbar.setProgress((int)(hours * 4));               // seekbar holds 15 min per tick, 4 ticks per hour
+        timeSeekbar.setProgress((int)(hours * 4 + min / 15));    // seekbar holds 15 min per tick, 4 ticks per hour
         unlockText.setText(String.valueOf(unlockValue));
         // The cast applies before the division, so a stored 37 unlocks lands on tick 37 / 5 = 7.
         unlockSeekbar.setProgress((int)unlockValue / 5);

@@ -1,0 +1,185 @@
+package vector.media.appusagemanagetrack.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+import vector.media.appusagemanagetrack.app.Service.AppLaunchCountService;
+import vector.media.appusagemanagetrack.app.Service.FloatingViewService;
+import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
+import vector.media.appusagemanagetrack.app.activity.MainActivity;
+import vector.media.appusagemanagetrack.app.fragment.CategoryFragment;
+import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
+import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
+import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
+import vector.media.appusagemanagetrack.app.receiver.WeeklyReportReceiver;
+
+/** Job 4: MainActivity with both permissions and its dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    static final long MIN = 60000L;
+
+    /** MainActivity with both permissions, once its dashboard is in place. */
+    static MainActivity open() throws Exception {
+        TestSupport.grantUsageAccess(true);
+        TestSupport.allowOverlays(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> central(main) != null && central(main).getView() != null);
+        return main;
+    }
+
+    static CentralFragment central(MainActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("dashboard");
+        return f instanceof CentralFragment ? (CentralFragment) f : null;
+    }
+
+    static long daysAgo(int days, int hour) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    private static List<BarEntry> bars(View view, int id) {
+        BarDataSet set = ((BarChart) view.findViewById(id)).getData().getDataSets().get(0);
+        return set.getEntries();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static double[] ring(View view, int id) {
+        CircularProgressIndicator ring = view.findViewById(id);
+        return new double[]{ring.getProgress(), ring.getMaxProgress()};
+    }
+
+    @Test
+    public void dashboardShowsTodayAgainstGoalsChartsTopAppsAndQuote() throws Exception {
+        long now = System.currentTimeMillis();
+        // today's sessions lie in the last quarter hour, which must be today's
+        assumeTrue(now - daysAgo(0, 0) > 15 * MIN);
+        Context ctx = TestSupport.context();
+        TestSupport.installApp("com.example.video", "Video");
+        TestSupport.installApp("com.example.chat", "Chat");
+        // yesterday: video 60 min in one go, chat 5 x 3 min
+        TestSupport.use("com.example.video", daysAgo(1, 10), 60 * MIN);
+        for (int i = 0; i < 5; i++) {
+            TestSupport.use("com.example.chat", daysAgo(1, 12) + i * 10 * MIN, 3 * MIN);
+        }
+        // today: video 8 min, chat 3 x 1 min, three unlocks
+        TestSupport.use("com.example.video", now - 14 * MIN, 8 * MIN);
+        for (int i = 0; i < 3; i++) {
+            TestSupport.use("com.example.chat", now - 5 * MIN + i * 90000L, MIN);
+        }
+        for (int i = 0; i < 3; i++) {
+            PrefsUtil.handleUnlock(ctx);
+        }
+        PrefsUtil.setFloatingClockEnabled(ctx, true);
+
+        MainActivity main = open();
+        View view = central(main).getView();
+        assertEquals("11m", text(view, R.id.todayScreenTime));
+        assertEquals("/2h 0m", text(view, R.id.goalUsageTimeView));
+        assertEquals("1h 49m\nleft", text(view, R.id.remainingTimeView));
+        assertEquals("3", text(view, R.id.count));
+        assertEquals("/50", text(view, R.id.goalUnlockCountView));
+        assertEquals(11.0, ring(view, R.id.usageTimeProgress)[0], 0);
+        assertEquals(120.0, ring(view, R.id.usageTimeProgress)[1], 0);
+        assertEquals(50.0, ring(view, R.id.unlockProgress)[1], 0);
+
+        // the week chart: usage minutes (yesterday at x=6, today at x=7), toggled to unlocks and back
+        List<BarEntry> week = bars(view, R.id.chart);
+        assertEquals(7, week.size());
+        assertEquals(75f, week.get(0).getY(), 0);
+        assertEquals(6f, week.get(0).getX(), 0);
+        assertEquals(11f, week.get(6).getY(), 0);
+        view.findViewById(R.id.unlockCountButton).performClick();
+        BarDataSet unlocks = ((BarChart) view.findViewById(R.id.chart)).getData().getDataSets().get(0);
+        assertEquals("Unlock Count", unlocks.getLabel());
+        assertEquals(7f, unlocks.getEntries().get(6).getX(), 0);
+        assertEquals(3f, unlocks.getEntries().get(6).getY(), 0);
+        view.findViewById(R.id.usageTimeButton).performClick();
+        assertEquals("Usage Minutes", ((BarChart) view.findViewById(R.id.chart)).getData().getDataSets().get(0).getLabel());
+
+        // the half-hour chart: 48 bars holding today's minutes
+        List<BarEntry> halfHours = bars(view, R.id.timelineChart);
+        assertEquals(48, halfHours.size());
+        float sum = 0;
+        for (BarEntry e : halfHours) {
+            sum += e.getY();
+        }
+        assertTrue("minutes " + sum, sum >= 10 && sum <= 11);
+
+        // most used by time, most visited by launches, over the week
+        assertEquals("Video", text(view, R.id.mostUsedAppLabel));
+        assertEquals("Chat", text(view, R.id.mostVisitedAppLabel));
+
+        // services and the report schedules
+        List<String> services = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(main).getNextStartedService()) != null) {
+            services.add(started.getComponent().getClassName());
+        }
+        assertTrue(services.contains(AppLaunchCountService.class.getName()));
+        assertTrue(services.contains(FloatingViewService.class.getName()));
+        List<String> alarms = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarms.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(alarms.contains(DailyReportReceiver.class.getName()));
+        assertTrue(alarms.contains(WeeklyReportReceiver.class.getName()));
+
+        // the quote card closed stays closed; a new dashboard also shows the goals passed
+        assertEquals(View.VISIBLE, view.findViewById(R.id.quoteCard).getVisibility());
+        view.findViewById(R.id.closeButton).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.quoteCard).getVisibility());
+        PrefsUtil.setGoalMillis(ctx, String.valueOf(10 * MIN));
+        PrefsUtil.setUnlockValue(ctx, 2);
+        View again = central(open()).getView();
+        assertEquals(View.GONE, again.findViewById(R.id.quoteCard).getVisibility());
+        assertEquals("Time\nUp", text(again, R.id.remainingTimeView));
+        assertEquals(11.0, ring(again, R.id.usageTimeProgress)[1], 0);
+        assertEquals(3.0, ring(again, R.id.unlockProgress)[1], 0);
+    }
+
+    @Test
+    public void menuOpensCategoryAndSettings() throws Exception {
+        MainActivity main = open();
+        Toolbar toolbar = central(main).getView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_purchase).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.action_category, 0);
+        TestSupport.waitFor(() -> true);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment") instanceof CategoryFragment);
+        toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0);
+        assertEquals(SettingsFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
