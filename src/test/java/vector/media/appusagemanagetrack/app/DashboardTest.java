@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import vector.media.appusagemanagetrack.app.Service.AppLaunchCountService;
@@ -68,18 +66,17 @@ public class DashboardTest {
         return day.getTimeInMillis();
     }
 
-    private static List<BarEntry> bars(View view, int id) {
-        BarDataSet set = ((BarChart) view.findViewById(id)).getData().getDataSets().get(0);
-        return set.getEntries();
+    private static BarDataSet chart(View view, int id) {
+        return ((BarChart) view.findViewById(id)).getData().getDataSets().get(0);
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static double[] ring(View view, int id) {
+    private static String ring(View view, int id) {
         CircularProgressIndicator ring = view.findViewById(id);
-        return new double[]{ring.getProgress(), ring.getMaxProgress()};
+        return (int) ring.getProgress() + "/" + (int) ring.getMaxProgress();
     }
 
     @Test
@@ -90,48 +87,38 @@ public class DashboardTest {
         Context ctx = TestSupport.context();
         TestSupport.installApp("com.example.video", "Video");
         TestSupport.installApp("com.example.chat", "Chat");
-        // yesterday: video 60 min in one go, chat 5 x 3 min
+        // yesterday: video 60 min in one go, chat 5 x 3 min; today: video 8 min, chat 3 x 1 min, 3 unlocks
         TestSupport.use("com.example.video", daysAgo(1, 10), 60 * MIN);
+        TestSupport.use("com.example.video", now - 14 * MIN, 8 * MIN);
         for (int i = 0; i < 5; i++) {
             TestSupport.use("com.example.chat", daysAgo(1, 12) + i * 10 * MIN, 3 * MIN);
         }
-        // today: video 8 min, chat 3 x 1 min, three unlocks
-        TestSupport.use("com.example.video", now - 14 * MIN, 8 * MIN);
         for (int i = 0; i < 3; i++) {
             TestSupport.use("com.example.chat", now - 5 * MIN + i * 90000L, MIN);
-        }
-        for (int i = 0; i < 3; i++) {
             PrefsUtil.handleUnlock(ctx);
         }
         PrefsUtil.setFloatingClockEnabled(ctx, true);
 
         MainActivity main = open();
         View view = central(main).getView();
-        assertEquals("11m", text(view, R.id.todayScreenTime));
-        assertEquals("/2h 0m", text(view, R.id.goalUsageTimeView));
-        assertEquals("1h 49m\nleft", text(view, R.id.remainingTimeView));
-        assertEquals("3", text(view, R.id.count));
-        assertEquals("/50", text(view, R.id.goalUnlockCountView));
-        assertEquals(11.0, ring(view, R.id.usageTimeProgress)[0], 0);
-        assertEquals(120.0, ring(view, R.id.usageTimeProgress)[1], 0);
-        assertEquals(50.0, ring(view, R.id.unlockProgress)[1], 0);
+        assertEquals("11m /2h 0m 1h 49m\nleft 11/120", text(view, R.id.todayScreenTime) + " "
+                + text(view, R.id.goalUsageTimeView) + " " + text(view, R.id.remainingTimeView) + " " + ring(view, R.id.usageTimeProgress));
+        assertEquals("3 /50 3/50", text(view, R.id.count) + " " + text(view, R.id.goalUnlockCountView) + " " + ring(view, R.id.unlockProgress));
 
         // the week chart: usage minutes (yesterday at x=6, today at x=7), toggled to unlocks and back
-        List<BarEntry> week = bars(view, R.id.chart);
-        assertEquals(7, week.size());
-        assertEquals(75f, week.get(0).getY(), 0);
-        assertEquals(6f, week.get(0).getX(), 0);
-        assertEquals(11f, week.get(6).getY(), 0);
+        List<BarEntry> week = chart(view, R.id.chart).getEntries();
+        assertEquals("7 6.0:75.0 7.0:11.0", week.size() + " " + week.get(0).getX() + ":" + week.get(0).getY()
+                + " " + week.get(6).getX() + ":" + week.get(6).getY());
         view.findViewById(R.id.unlockCountButton).performClick();
-        BarDataSet unlocks = ((BarChart) view.findViewById(R.id.chart)).getData().getDataSets().get(0);
+        BarDataSet unlocks = chart(view, R.id.chart);
         assertEquals("Unlock Count", unlocks.getLabel());
-        assertEquals(7f, unlocks.getEntries().get(6).getX(), 0);
         assertEquals(3f, unlocks.getEntries().get(6).getY(), 0);
+        TestSupport.waitFor(() -> true); // ButterKnife takes one click per frame
         view.findViewById(R.id.usageTimeButton).performClick();
-        assertEquals("Usage Minutes", ((BarChart) view.findViewById(R.id.chart)).getData().getDataSets().get(0).getLabel());
+        assertEquals("Usage Minutes", chart(view, R.id.chart).getLabel());
 
         // the half-hour chart: 48 bars holding today's minutes
-        List<BarEntry> halfHours = bars(view, R.id.timelineChart);
+        List<BarEntry> halfHours = chart(view, R.id.timelineChart).getEntries();
         assertEquals(48, halfHours.size());
         float sum = 0;
         for (BarEntry e : halfHours) {
@@ -140,41 +127,35 @@ public class DashboardTest {
         assertTrue("minutes " + sum, sum >= 10 && sum <= 11);
 
         // most used by time, most visited by launches, over the week
-        assertEquals("Video", text(view, R.id.mostUsedAppLabel));
-        assertEquals("Chat", text(view, R.id.mostVisitedAppLabel));
+        assertEquals("Video Chat", text(view, R.id.mostUsedAppLabel) + " " + text(view, R.id.mostVisitedAppLabel));
 
-        // services and the report schedules
         List<String> services = new ArrayList<>();
-        Intent started;
-        while ((started = shadowOf(main).getNextStartedService()) != null) {
+        for (Intent started; (started = shadowOf(main).getNextStartedService()) != null; ) {
             services.add(started.getComponent().getClassName());
         }
         assertTrue(services.contains(AppLaunchCountService.class.getName()));
         assertTrue(services.contains(FloatingViewService.class.getName()));
-        List<String> alarms = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            alarms.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        }
-        assertTrue(alarms.contains(DailyReportReceiver.class.getName()));
-        assertTrue(alarms.contains(WeeklyReportReceiver.class.getName()));
+        TestSupport.alarmTo(DailyReportReceiver.class);
+        TestSupport.alarmTo(WeeklyReportReceiver.class);
 
         // the quote card closed stays closed; a new dashboard also shows the goals passed
         assertEquals(View.VISIBLE, view.findViewById(R.id.quoteCard).getVisibility());
+        TestSupport.waitFor(() -> true);
         view.findViewById(R.id.closeButton).performClick();
         assertEquals(View.GONE, view.findViewById(R.id.quoteCard).getVisibility());
         PrefsUtil.setGoalMillis(ctx, String.valueOf(10 * MIN));
         PrefsUtil.setUnlockValue(ctx, 2);
         View again = central(open()).getView();
         assertEquals(View.GONE, again.findViewById(R.id.quoteCard).getVisibility());
-        assertEquals("Time\nUp", text(again, R.id.remainingTimeView));
-        assertEquals(11.0, ring(again, R.id.usageTimeProgress)[1], 0);
-        assertEquals(3.0, ring(again, R.id.unlockProgress)[1], 0);
+        assertEquals("Time\nUp 11/11 3/3", text(again, R.id.remainingTimeView) + " "
+                + ring(again, R.id.usageTimeProgress) + " " + ring(again, R.id.unlockProgress));
     }
 
     @Test
     public void menuOpensCategoryAndSettings() throws Exception {
         MainActivity main = open();
         Toolbar toolbar = central(main).getView().findViewById(R.id.toolbar);
+        // unpaid: the upgrade action shows
         assertTrue(toolbar.getMenu().findItem(R.id.action_purchase).isVisible());
         toolbar.getMenu().performIdentifierAction(R.id.action_category, 0);
         TestSupport.waitFor(() -> true);

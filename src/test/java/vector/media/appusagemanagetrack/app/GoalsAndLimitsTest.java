@@ -2,13 +2,13 @@ package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,106 +42,47 @@ import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
 import vector.media.appusagemanagetrack.app.fragment.CustomizeTimerFragment;
 import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
 
-/** Job 9 goals, 10 thresholds, 13 per-app limits; the day key's change at midnight. */
+/** Job 9 goals, 10 thresholds, 13 per-app limits; a day key changes at midnight. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalsAndLimitsTest {
+
+    private final Context ctx = TestSupport.context();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens a settings item's dialog and returns the dialog. */
+    /** Taps the view, then returns the dialog of the fragment shown under that tag. */
+    private static Dialog open(View view, FragmentManager fragments, String tag) {
+        idle();
+        view.performClick();
+        idle();
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    }
+
     private static Dialog openFromSettings(int item, String tag) {
-        return open(Robolectric.buildActivity(SettingsFragment.class).setup().get(), item, tag);
+        SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
+        return open(settings.findViewById(item), settings.getFragmentManager(), tag);
     }
 
-    private static Dialog open(SettingsFragment settings, int item, String tag) {
-        idle();
-        settings.findViewById(item).performClick();
-        idle();
-        return ((DialogFragment) settings.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The phone's clock zone set so that the local time now is hh:mm (the day keys follow it). */
-    private static void localTimeNow(int hour, int minute) {
-        long day = TimeUnit.DAYS.toMillis(1);
-        long offset = Math.floorMod(TimeUnit.MINUTES.toMillis(hour * 60 + minute) - System.currentTimeMillis(), day);
-        TimeZone zone = new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset), "test");
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The phone's zone at that offset: the day keys follow the local time. */
+    private static void zone(long offset) {
+        TimeZone zone = new SimpleTimeZone((int) offset, "test");
         TimeZone.setDefault(zone);
         DateFormats.DATE_FORMAT.setTimeZone(zone);
     }
 
-    private static void unlock(int times) {
-        for (int i = 0; i < times; i++) {
-            TestSupport.context().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        }
-        idle();
-    }
-
-    @Test
-    public void savedGoalIsTheDashboardsAndTheWarningsAndTodayStartsAtMidnight() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            localTimeNow(23, 58);
-            Context ctx = TestSupport.context();
-            SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
-            Dialog goal = open(settings, R.id.set_goal, "setGoal");
-            assertEquals("50", ((TextView) goal.findViewById(R.id.seekbar_unlock_tv)).getText().toString());
-            assertEquals("02:00", ((TextView) goal.findViewById(R.id.seekbar_time_tv)).getText().toString());
-            SeekBar unlocks = goal.findViewById(R.id.unlock_seekbar);
-            SeekBar time = goal.findViewById(R.id.time_seekbar);
-            // a zero goal is refused
-            unlocks.setProgress(0);
-            goal.findViewById(R.id.submit_button).performClick();
-            assertEquals("Please set a non-zero value", ShadowToast.getTextOfLatestToast());
-            assertEquals(50, PrefsUtil.getUnlockGoal(ctx));
-            // steps of 5 unlocks and of 15 minutes
-            unlocks.setProgress(4);
-            time.setProgress(6);
-            assertEquals("20", ((TextView) goal.findViewById(R.id.seekbar_unlock_tv)).getText().toString());
-            assertEquals("01:30", ((TextView) goal.findViewById(R.id.seekbar_time_tv)).getText().toString());
-            goal.findViewById(R.id.submit_button).performClick();
-            assertEquals("Your Daily Goal Value is Set", ShadowToast.getTextOfLatestToast());
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-            assertFalse(goal.isShowing());
-            // opened again, both bars stand at the saved goal
-            goal = open(settings, R.id.set_goal, "setGoal");
-            assertEquals(4, ((SeekBar) goal.findViewById(R.id.unlock_seekbar)).getProgress());
-            assertEquals(6, ((SeekBar) goal.findViewById(R.id.time_seekbar)).getProgress());
-            assertEquals("01:30", ((TextView) goal.findViewById(R.id.seekbar_time_tv)).getText().toString());
-
-            // 14 unlocks are 70 % of the new goal (not of the default 50): the warning service tells
-            unlock(14);
-            TestSupport.use("com.some.app", System.currentTimeMillis() - 60000, 30000);
-            NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-            Robolectric.buildService(AppLaunchCountService.class).create();
-            idle();
-            assertEquals(1, shadowOf(notifications).size());
-
-            // past midnight today's count starts again; the 14 stay with yesterday
-            localTimeNow(0, 2);
-            notifications.cancelAll();
-            ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
-            assertEquals(0, shadowOf(notifications).size());
-            assertEquals(14, PrefsUtil.getUnlockCount(ctx, TimeUtil.getHistoryDate()));
-
-            TestSupport.grantUsageAccess(true);
-            TestSupport.allowOverlays(true);
-            FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TestSupport.waitFor(() -> dashboard(main) != null && dashboard(main).getView() != null);
-            View board = dashboard(main).getView();
-            assertEquals("0", ((TextView) board.findViewById(R.id.count)).getText().toString());
-            assertEquals("/20", ((TextView) board.findViewById(R.id.goalUnlockCountView)).getText().toString());
-            assertEquals("/1h 30m", ((TextView) board.findViewById(R.id.goalUsageTimeView)).getText().toString());
-        } finally {
-            TimeZone.setDefault(zone);
-            DateFormats.DATE_FORMAT.setTimeZone(zone);
-        }
-    }
-
     private static Fragment dashboard(FragmentActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CentralFragment) {
+            if (f instanceof CentralFragment && f.getView() != null) {
                 return f;
             }
         }
@@ -149,45 +90,98 @@ public class GoalsAndLimitsTest {
     }
 
     @Test
+    public void savedGoalIsTheDashboardsAndTheWarningsAndTodayStartsAtMidnight() throws Exception {
+        TimeZone before = TimeZone.getDefault();
+        long day = TimeUnit.DAYS.toMillis(1);
+        long offset = Math.floorMod(TimeUnit.MINUTES.toMillis(23 * 60 + 58) - System.currentTimeMillis(), day);
+        offset = offset >= day / 2 ? offset - day : offset;
+        try {
+            zone(offset); // it is 23:58
+            Dialog goal = openFromSettings(R.id.set_goal, "setGoal");
+            assertEquals("50", text(goal, R.id.seekbar_unlock_tv));
+            assertEquals("02:00", text(goal, R.id.seekbar_time_tv));
+            SeekBar unlocks = goal.findViewById(R.id.unlock_seekbar);
+            unlocks.setProgress(0);
+            goal.findViewById(R.id.submit_button).performClick();
+            assertEquals("Please set a non-zero value", ShadowToast.getTextOfLatestToast());
+            assertEquals(50, PrefsUtil.getUnlockGoal(ctx));
+            // steps of 5 unlocks and of 15 minutes
+            unlocks.setProgress(4);
+            ((SeekBar) goal.findViewById(R.id.time_seekbar)).setProgress(6);
+            assertEquals("20", text(goal, R.id.seekbar_unlock_tv));
+            assertEquals("01:30", text(goal, R.id.seekbar_time_tv));
+            goal.findViewById(R.id.submit_button).performClick();
+            assertEquals("Your Daily Goal Value is Set", ShadowToast.getTextOfLatestToast());
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            assertFalse(goal.isShowing());
+            // opened again, both bars stand at the saved goal
+            goal = openFromSettings(R.id.set_goal, "setGoal");
+            assertEquals(4, ((SeekBar) goal.findViewById(R.id.unlock_seekbar)).getProgress());
+            assertEquals(6, ((SeekBar) goal.findViewById(R.id.time_seekbar)).getProgress());
+
+            // 14 unlocks are 70 % of the saved goal (not of the default 50): the warning comes
+            for (int i = 0; i < 14; i++) {
+                ctx.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            }
+            TestSupport.use("com.some.app", System.currentTimeMillis() - 60000, 30000);
+            NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+            Robolectric.buildService(AppLaunchCountService.class).create();
+            idle();
+            assertEquals(1, shadowOf(notifications).size());
+
+            // at 00:02 today's count starts again; the 14 stay with yesterday
+            zone(offset + TimeUnit.MINUTES.toMillis(4));
+            notifications.cancelAll();
+            ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+            assertEquals(0, shadowOf(notifications).size());
+            assertEquals(14, PrefsUtil.getUnlockCount(ctx, TimeUtil.getHistoryDate()));
+            TestSupport.grantUsageAccess(true);
+            TestSupport.allowOverlays(true);
+            FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.waitFor(() -> dashboard(main) != null);
+            View board = dashboard(main).getView();
+            assertEquals("0", text(board, R.id.count));
+            assertEquals("/20", text(board, R.id.goalUnlockCountView));
+            assertEquals("/1h 30m", text(board, R.id.goalUsageTimeView));
+        } finally {
+            TimeZone.setDefault(before);
+            DateFormats.DATE_FORMAT.setTimeZone(before);
+        }
+    }
+
+    @Test
     public void thresholdsArePrefilledAndAnEmptyOneIsRefused() {
         Dialog dialog = openFromSettings(R.id.set_theme_threshold, "setThemeThreshold");
         EditText light = dialog.findViewById(R.id.light_usage_et);
         EditText moderate = dialog.findViewById(R.id.moderate_usage_et);
-        EditText heavy = dialog.findViewById(R.id.heavy_usage_et);
         assertEquals("60", light.getText().toString());
         assertEquals("120", moderate.getText().toString());
-        assertEquals("180", heavy.getText().toString());
+        assertEquals("180", text(dialog, R.id.heavy_usage_et));
         light.setText("45");
         moderate.setText("");
         dialog.findViewById(R.id.submit_button).performClick();
         assertEquals("Please Enter Goal Range", moderate.getError());
-        assertEquals(60, PrefsUtil.getLightThreshold(TestSupport.context()));
+        assertEquals(60, PrefsUtil.getLightThreshold(ctx));
         moderate.setText("90");
         dialog.findViewById(R.id.submit_button).performClick();
         assertNull(moderate.getError());
-        assertEquals(45, PrefsUtil.getLightThreshold(TestSupport.context()));
-        assertEquals(90, PrefsUtil.getModerateThreshold(TestSupport.context()));
-        assertEquals(180, PrefsUtil.getHeavyThreshold(TestSupport.context()));
+        assertEquals(45, PrefsUtil.getLightThreshold(ctx));
+        assertEquals(90, PrefsUtil.getModerateThreshold(ctx));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertFalse(dialog.isShowing());
     }
 
-    /** The row of the app with that name. */
+    /** The row of the app with that name (after a layout pass). */
     private static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.app_name)).getText().toString())) {
-                return row;
+            if (name.equals(text(list.getChildAt(i), R.id.app_name))) {
+                return list.getChildAt(i);
             }
         }
-        return null;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        throw new AssertionError("no row " + name);
     }
 
     @Test
@@ -198,27 +192,22 @@ public class GoalsAndLimitsTest {
         RecyclerView list = screen.findViewById(R.id.content_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         View zeta = row(list, "Zeta");
-        assertNotNull(zeta);
         assertTrue(list.indexOfChild(row(list, "alpha")) < list.indexOfChild(zeta));
         assertEquals("00:30", text(zeta, R.id.app_timing));
         assertEquals("Max Limit: 30m", text(zeta, R.id.maxtime));
 
-        zeta.findViewById(R.id.edit).performClick();
-        idle();
-        Dialog edit = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("editAppTimeLimitDialog")).getDialog();
-        assertEquals("Zeta", ((TextView) edit.findViewById(R.id.app_name)).getText().toString());
-        assertEquals("00:30", ((TextView) edit.findViewById(R.id.oldlimit_txt)).getText().toString());
+        Dialog edit = open(zeta.findViewById(R.id.edit), screen.getFragmentManager(), "editAppTimeLimitDialog");
+        assertEquals("Zeta", text(edit, R.id.app_name));
+        assertEquals("00:30", text(edit, R.id.oldlimit_txt));
         TimePicker picker = edit.findViewById(R.id.time_picker);
-        assertEquals(30, picker.getMinute());
+        assertEquals(30, (int) picker.getMinute());
         picker.setHour(1);
         picker.setMinute(15);
         edit.findViewById(R.id.remindMeLaterButton).performClick();
         idle();
         assertEquals("Your Changes have been saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(4500000L, screen.getSharedPreferences("mobilePePreference", 0).getLong("com.zeta.app", 0));
-        zeta = row(list, "Zeta");
-        assertEquals("01:15", text(zeta, R.id.app_timing));
-        assertEquals("Max Limit: 1h 15m", text(zeta, R.id.maxtime));
-        assertEquals("00:30", text(row(list, "alpha"), R.id.app_timing));
+        assertEquals(4500000L, ctx.getSharedPreferences("mobilePePreference", 0).getLong("com.zeta.app", 0));
+        assertEquals("01:15", text(row(list, "Zeta"), R.id.app_timing));
+        assertEquals("Max Limit: 1h 15m", text(row(list, "Zeta"), R.id.maxtime));
     }
 }

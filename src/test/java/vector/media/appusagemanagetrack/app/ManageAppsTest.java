@@ -9,10 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,38 +19,28 @@ import org.robolectric.RobolectricTestRunner;
 
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.fragment.WatcherAppFragment;
-import vector.media.appusagemanagetrack.app.pojo.DailyUsageInfo;
 import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 
 /** Job 14 manage apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppsTest {
 
-    /** The app names of the rows shown, top to bottom. */
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
-        }
-        return names;
+    private static String names(RecyclerView list) {
+        return TestSupport.rows(list).stream().map(r -> TestSupport.text(r, R.id.app_name)).collect(Collectors.joining(";"));
     }
 
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.app_name)).getText().toString().equals(name)) {
-                return row;
+    private static Switch switchOf(RecyclerView list, String name) {
+        for (View row : TestSupport.rows(list)) {
+            if (TestSupport.text(row, R.id.app_name).equals(name)) {
+                return row.findViewById(R.id.app_switch);
             }
         }
         throw new AssertionError("no row " + name);
     }
 
     private static RecyclerView open() throws Exception {
-        final WatcherAppFragment screen = Robolectric.buildActivity(WatcherAppFragment.class).setup().get();
-        final RecyclerView list = screen.findViewById(R.id.content_list);
+        WatcherAppFragment screen = Robolectric.buildActivity(WatcherAppFragment.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.content_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(View.GONE, screen.findViewById(R.id.progress_layout).getVisibility());
         return list;
@@ -60,47 +48,39 @@ public class ManageAppsTest {
 
     @Test
     public void switchedOffAppsAreStoredAndLeaveEveryTotal() throws Exception {
-        TestSupport.installApp("com.example.chat", "Chat");
-        TestSupport.installApp("com.example.beta", "beta");
-        TestSupport.installApp("com.example.alpha", "Alpha");
+        TestSupport.installApp("com.example.delta", "Delta");
+        TestSupport.installApp("com.example.charlie", "charlie");
+        TestSupport.installApp("com.example.bravo", "Bravo");
         long start = System.currentTimeMillis() - 3600000L;
-        TestSupport.use("com.example.alpha", start, 600000L);
-        TestSupport.use("com.example.beta", start + 900000L, 1200000L);
+        TestSupport.use("com.example.bravo", start, 600000L);
+        TestSupport.use("com.example.charlie", start + 900000L, 1200000L);
 
         RecyclerView list = open();
         WatcherAppFragment screen = (WatcherAppFragment) list.getContext();
-        List<String> names = rows(list);
-        // sorted by name, ignoring case; every installed launchable app has a switch, all on
-        assertTrue(names.indexOf("Alpha") < names.indexOf("beta"));
-        assertTrue(names.indexOf("beta") < names.indexOf("Chat"));
-        assertTrue(((Switch) row(list, "beta").findViewById(R.id.app_switch)).isChecked());
-
+        // every launchable app, by name ignoring case, each switched on
+        assertTrue(names(list), names(list).contains("Bravo;charlie;Delta"));
+        assertTrue(switchOf(list, "charlie").isChecked());
         // the search box filters by name, ignoring case
         MenuBuilder menu = new MenuBuilder(screen);
         screen.onCreateOptionsMenu(menu);
         SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
-        search.setQuery("BET", false);
-        assertEquals(java.util.Collections.singletonList("beta"), rows(list));
+        search.setQuery("CHA", false);
+        assertEquals("charlie", names(list));
         search.setQuery("", false);
-        rows(list);
 
-        row(list, "beta").findViewById(R.id.app_switch).performClick();
+        switchOf(list, "charlie").performClick();
         screen.findViewById(R.id.page_swipe_right).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("[\"com.example.beta\"]", screen.getSharedPreferences("mobilePePreference", 0)
+        assertEquals("[\"com.example.charlie\"]", screen.getSharedPreferences("mobilePePreference", 0)
                 .getString("disabledAppsJson", null));
-
         // the switched-off app drops out of today's totals
         UsageStatsGroup report = AppUsageUtil.buildUsageReport(TestSupport.context());
         assertEquals(600000L, report.totalUsage);
         assertEquals(1, report.topApps.size());
-        DailyUsageInfo top = report.topApps.get(0);
-        assertEquals("com.example.alpha", top.dateLabel);
-
-        // opened again, the stored choice shows as a switch that is off
+        assertEquals("com.example.bravo", report.topApps.get(0).dateLabel);
+        // opened again, its switch stands off
         RecyclerView again = open();
-        rows(again);
-        assertFalse(((Switch) row(again, "beta").findViewById(R.id.app_switch)).isChecked());
-        assertTrue(((Switch) row(again, "Alpha").findViewById(R.id.app_switch)).isChecked());
+        assertFalse(switchOf(again, "charlie").isChecked());
+        assertTrue(switchOf(again, "Bravo").isChecked());
     }
 }

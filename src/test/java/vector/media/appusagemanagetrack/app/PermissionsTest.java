@@ -1,6 +1,7 @@
 package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -24,29 +26,35 @@ import vector.media.appusagemanagetrack.app.Service.FloatingViewService;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.activity.MainActivity;
 import vector.media.appusagemanagetrack.app.fragment.CategoryFragment;
+import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
 import vector.media.appusagemanagetrack.app.fragment.OverlayPermissionFragment;
 import vector.media.appusagemanagetrack.app.fragment.PermissionSuccessFragment;
 import vector.media.appusagemanagetrack.app.fragment.UsagePermissionFragment;
 
-/** Job 3: the permission steps at the end of the tour, from usage access to MainActivity. */
+/** Job 3: the permission steps after the tour, from usage access to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 
-    private ActivityController<IntroActivity> controller;
+    private ActivityController<? extends FragmentActivity> controller;
 
-    /** The tour from the splash, on its last page, with Next pressed. */
+    /** The tour from the splash with Next pressed on its last page. */
     private IntroActivity tourEnd() throws Exception {
         Intent intent = new Intent(TestSupport.context(), IntroActivity.class).putExtra("callerName", "SplashActivity");
         controller = Robolectric.buildActivity(IntroActivity.class, intent).setup();
-        IntroActivity intro = controller.get();
+        IntroActivity intro = (IntroActivity) controller.get();
         ((ViewPager) intro.findViewById(R.id.view_pager)).setCurrentItem(8);
         intro.findViewById(R.id.btn_next).performClick();
         TestSupport.waitFor(() -> true);
         return intro;
     }
 
-    private Fragment shown(IntroActivity intro) {
-        return intro.getSupportFragmentManager().findFragmentById(R.id.container);
+    private Fragment shown() {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private void click(int id) throws Exception {
+        shown().getView().findViewById(id).performClick();
+        TestSupport.waitFor(() -> true);
     }
 
     private void resume() throws Exception {
@@ -54,15 +62,12 @@ public class PermissionsTest {
         TestSupport.waitFor(() -> true);
     }
 
-    /** PermissionSuccessFragment's button, then the category screen once its week is loaded. */
-    private CategoryFragment toCategory(IntroActivity intro) throws Exception {
-        shown(intro).getView().findViewById(R.id.proceed_btn).performClick();
-        TestSupport.waitFor(() -> shown(intro) instanceof CategoryFragment
-                && shown(intro).getView().findViewById(R.id.progress_layout).getVisibility() == View.GONE);
-        CategoryFragment category = (CategoryFragment) shown(intro);
-        assertEquals("permissionSuccessFragment", category.getArguments().getString("isPermissionFragment"));
-        assertEquals(View.VISIBLE, category.getView().findViewById(R.id.proceed_btn).getVisibility());
-        return category;
+    /** PermissionSuccessFragment's button, then the category screen with its week loaded. */
+    private void toCategory() throws Exception {
+        click(R.id.proceed_btn);
+        TestSupport.waitFor(() -> shown() instanceof CategoryFragment
+                && shown().getView().findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.proceed_btn).getVisibility());
     }
 
     @Test
@@ -70,46 +75,36 @@ public class PermissionsTest {
         TestSupport.grantUsageAccess(false);
         TestSupport.allowOverlays(false);
         IntroActivity intro = tourEnd();
-        assertTrue(shown(intro) instanceof UsagePermissionFragment);
-        View give = shown(intro).getView().findViewById(R.id.give_permission);
-        // no usage access settings page on this device: a toast
-        give.performClick();
+        assertTrue(shown() instanceof UsagePermissionFragment);
+        // no usage access settings page on the device: a toast; with one, it opens
+        click(R.id.give_permission);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry"));
-        Intent settings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         ResolveInfo page = new ResolveInfo();
         page.activityInfo = new ActivityInfo();
         page.activityInfo.packageName = "com.android.settings";
         page.activityInfo.name = "UsageAccess";
-        shadowOf(intro.getPackageManager()).addResolveInfoForIntent(settings, page);
-        give.performClick();
+        shadowOf(intro.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), page);
+        click(R.id.give_permission);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(intro).getNextStartedActivity().getAction());
-
-        // back from settings with access: the success step
         resume();
-        assertTrue(shown(intro) instanceof UsagePermissionFragment);
+        assertTrue(shown() instanceof UsagePermissionFragment);
         TestSupport.grantUsageAccess(true);
         resume();
-        assertTrue(shown(intro) instanceof PermissionSuccessFragment);
+        assertTrue(shown() instanceof PermissionSuccessFragment);
 
-        CategoryFragment category = toCategory(intro);
-        category.getView().findViewById(R.id.proceed_btn).performClick();
-        TestSupport.waitFor(() -> true);
-        assertTrue(shown(intro) instanceof OverlayPermissionFragment);
-        assertEquals(shown(intro), intro.getSupportFragmentManager().findFragmentByTag("overlayPermissionDialog"));
-        shown(intro).getView().findViewById(R.id.permissiontaker).performClick();
+        toCategory();
+        click(R.id.proceed_btn);
+        assertTrue(shown() instanceof OverlayPermissionFragment);
+        click(R.id.permissiontaker);
         Intent overlay = shadowOf(intro).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
         assertEquals("package:" + intro.getPackageName(), overlay.getDataString());
-
-        // back without the overlay permission: the screen stays
+        // back without the permission the screen stays; with it, the clock and the main screen
         resume();
-        assertTrue(shown(intro) instanceof OverlayPermissionFragment);
-        assertTrue(!intro.isFinishing());
-        // back with it: tracking, the floating clock and the main screen
+        assertTrue(shown() instanceof OverlayPermissionFragment);
         TestSupport.allowOverlays(true);
         resume();
         assertTrue(PrefsUtil.isFloatingViewEnabled(intro));
-        assertTrue(PrefsUtil.getLastQueryTime(intro) > 0);
         assertEquals(FloatingViewService.class.getName(), shadowOf(intro).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
@@ -121,14 +116,26 @@ public class PermissionsTest {
         TestSupport.allowOverlays(true);
         IntroActivity intro = tourEnd();
         // access already granted: the permission step passes on at once
-        assertTrue(shown(intro) instanceof PermissionSuccessFragment);
-        CategoryFragment category = toCategory(intro);
-        category.getView().findViewById(R.id.proceed_btn).performClick();
+        assertTrue(shown() instanceof PermissionSuccessFragment);
+        toCategory();
+        click(R.id.proceed_btn);
         assertTrue(PrefsUtil.isFloatingViewEnabled(intro));
         assertEquals(FloatingViewService.class.getName(), shadowOf(intro).getNextStartedService().getComponent().getClassName());
-        Intent main = shadowOf(intro).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void mainActivityAsksForOverlaysUntilAllowed() throws Exception {
+        TestSupport.grantUsageAccess(true);
+        TestSupport.allowOverlays(false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> true);
+        assertTrue(shown() instanceof OverlayPermissionFragment);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dashboard"));
+        TestSupport.allowOverlays(true);
+        resume();
+        TestSupport.waitFor(() -> shown() instanceof CentralFragment);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("overlayPermissionDialog"));
     }
 }

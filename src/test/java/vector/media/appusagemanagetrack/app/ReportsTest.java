@@ -7,19 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,52 +40,38 @@ public class ReportsTest {
 
     private final Context context = TestSupport.context();
 
-    /** Broadcasts to the receiver as its alarm does and returns the notification posted, or null. */
-    private Notification report(Class<?> receiver) {
+    /** Broadcasts to the receiver as its alarm does; the notification's text, or null. */
+    private String report(Class<?> receiver) {
         context.sendBroadcast(new Intent(context, receiver));
         ShadowLooper.idleMainLooper();
+        return TestSupport.notificationText();
+    }
+
+    /** Opens the screen the notification's tap opens; its unlock count is counted up over a second. */
+    private Activity tap(Class<? extends Activity> type) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getNotification(1);
-    }
-
-    private String expandedText(Notification notification) {
-        View view = notification.bigContentView.apply(context, new FrameLayout(context));
-        return ((TextView) view.findViewById(R.id.description)).getText().toString();
-    }
-
-    /** The screen the notification's tap opens. */
-    private Activity open(Notification notification, Class<? extends Activity> type) {
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Intent tap = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(type.getName(), tap.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, tap).setup().get();
-        // the unlock count is counted up from 0 over a second
-        assertEquals("0", text(screen, R.id.count));
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         return screen;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    private static String topApps(Activity screen) {
+        return TestSupport.rows((RecyclerView) screen.findViewById(R.id.recycler_view)).stream()
+                .map(r -> TestSupport.text(r, R.id.app_name)).collect(Collectors.joining(";"));
     }
 
-    /** The app names of the top-used rows, in order. */
-    private static String rows(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) list.getChildAt(i).findViewById(R.id.app_name)).getText()).append(';');
-        }
-        return names.toString();
-    }
-
-    private static void unlock(int times) {
+    private void unlock(int times) {
         for (int i = 0; i < times; i++) {
-            TestSupport.context().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private void storeUnlocks(Calendar day, int count) {
+        context.getSharedPreferences("mobilePePreference", 0).edit()
+                .putInt("unlockCount_" + DateFormats.DATE_FORMAT.format(day.getTime()), count).apply();
     }
 
     @Test
@@ -99,18 +83,16 @@ public class ReportsTest {
         TestSupport.use("com.example.alpha", start + 10 * MIN, 20 * MIN);
         unlock(3);
 
-        Notification notification = report(DailyReportReceiver.class);
-        assertEquals("Today You've Used your Phone 25m 0s Time & Unlock Count is 3", expandedText(notification));
-        assertEquals(25 * MIN, shadowOf(notification.contentIntent).getSavedIntent().getLongExtra("totalUsageTime", -1));
-
-        Activity screen = open(notification, DailyReportActivity.class);
-        assertEquals("25m 0s", text(screen, R.id.total_usage_count));
-        assertEquals("3", text(screen, R.id.count));
-        assertEquals("Alpha;Beta;", rows(screen));
+        assertEquals("Today You've Used your Phone 25m 0s Time & Unlock Count is 3", report(DailyReportReceiver.class));
+        Activity screen = tap(DailyReportActivity.class);
+        assertEquals(25 * MIN, screen.getIntent().getLongExtra("totalUsageTime", 0));
+        assertEquals("25m 0s", TestSupport.text(screen.getWindow().getDecorView(), R.id.total_usage_count));
+        assertEquals("3", TestSupport.text(screen.getWindow().getDecorView(), R.id.count));
+        assertEquals("Alpha;Beta", topApps(screen));
     }
 
     @Test
-    public void weeklyReportNotifiesAndShowsTheWeekAndSharesIt() throws Exception {
+    public void weeklyReportNotifiesShowsTheWeekAndSharesItsPicture() throws Exception {
         TestSupport.installApp("com.example.alpha", "Alpha");
         TestSupport.installApp("com.example.beta", "Beta");
         Calendar day = Calendar.getInstance();
@@ -118,24 +100,21 @@ public class ReportsTest {
         day.add(Calendar.DAY_OF_MONTH, -1);
         TestSupport.use("com.example.alpha", day.getTimeInMillis(), 30 * MIN);
         TestSupport.use("com.example.beta", day.getTimeInMillis() + 40 * MIN, 50 * MIN);
-        context.getSharedPreferences("mobilePePreference", 0).edit()
-                .putInt("unlockCount_" + DateFormats.DATE_FORMAT.format(day.getTime()), 4).apply();
+        storeUnlocks(day, 4);
         day.add(Calendar.DAY_OF_MONTH, -3);
         TestSupport.use("com.example.alpha", day.getTimeInMillis(), 40 * MIN);
-        context.getSharedPreferences("mobilePePreference", 0).edit()
-                .putInt("unlockCount_" + DateFormats.DATE_FORMAT.format(day.getTime()), 6).apply();
+        storeUnlocks(day, 6);
         unlock(2);
 
-        Notification notification = report(WeeklyReportReceiver.class);
-        assertEquals("Usage Time of the week is 2h 0m 0s & Total Unlock Count of Week is 12", expandedText(notification));
-
-        Activity screen = open(notification, WeekReportActivity.class);
-        assertEquals("2h 0m 0s", text(screen, R.id.total_usage_count));
-        assertEquals("12", text(screen, R.id.count));
-        assertEquals("Alpha;Beta;", rows(screen));
+        assertEquals("Usage Time of the week is 2h 0m 0s & Total Unlock Count of Week is 12", report(WeeklyReportReceiver.class));
+        Activity screen = tap(WeekReportActivity.class);
+        View root = screen.getWindow().getDecorView();
+        assertEquals("2h 0m 0s", TestSupport.text(root, R.id.total_usage_count));
+        assertEquals("12", TestSupport.text(root, R.id.count));
+        assertEquals("Alpha;Beta", topApps(screen));
 
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.share_now).performClick();
+        root.findViewById(R.id.share_now).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

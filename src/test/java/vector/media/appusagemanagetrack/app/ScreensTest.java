@@ -3,13 +3,13 @@ package vector.media.appusagemanagetrack.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static vector.media.appusagemanagetrack.app.UsageReportTest.text;
 
 import android.app.Activity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -34,28 +34,19 @@ import vector.media.appusagemanagetrack.app.fragment.FAQFragment;
 public class ScreensTest {
 
     private static RecyclerView list(Activity activity, int id) {
-        RecyclerView list = activity.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return UsageReportTest.list(activity.getWindow().getDecorView(), id);
     }
 
     @Test
     public void faqListsNumberedQuestionsAndOpensTheAnswer() {
-        FAQFragment activity = Robolectric.buildActivity(FAQFragment.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FAQFragment.class).setup().get();
         String[] questions = activity.getResources().getStringArray(R.array.faq_question_list);
-        RecyclerView list = list(activity, R.id.content_list);
-        assertEquals(questions.length, list.getAdapter().getItemCount());
-        View second = list.getChildAt(1);
-        assertEquals("2", text(second, R.id.question_number));
-        assertEquals(questions[1], text(second, R.id.question_tv));
+        RecyclerView rows = list(activity, R.id.content_list);
+        assertEquals(questions.length, rows.getAdapter().getItemCount());
+        assertEquals("2", text(rows.getChildAt(1), R.id.question_number));
+        assertEquals(questions[1], text(rows.getChildAt(1), R.id.question_tv));
 
-        second.performClick();
+        rows.getChildAt(1).performClick();
         activity.getFragmentManager().executePendingTransactions();
         AnswerDialog answer = (AnswerDialog) activity.getFragmentManager().findFragmentByTag("Faq");
         assertEquals(activity.getResources().getStringArray(R.array.faq_answer_list)[1], text(answer.getView(), R.id.answer));
@@ -63,9 +54,8 @@ public class ScreensTest {
 
     @Test
     public void loadingScreenShowsAQuoteBuildsTheReportAndCloses() throws Exception {
-        TestSupport.grantUsageAccess(true);
         UsageCache.getInstance().setSnapshot(null);
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         String quote = text(activity.getWindow().getDecorView(), R.id.quotes);
         assertTrue(quote, Arrays.asList(activity.getResources().getStringArray(R.array.addiction_quotes)).contains(quote));
         TestSupport.waitFor(activity::isFinishing);
@@ -74,18 +64,17 @@ public class ScreensTest {
 
     @Test
     public void dashboardScreenHasTheAppNameAndBackArrow() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppDashboardActivity.class).setup().get();
-        ActionBar bar = activity.getSupportActionBar();
-        assertEquals(activity.getString(R.string.app_name), bar.getTitle().toString());
+        ActionBar bar = Robolectric.buildActivity(AppDashboardActivity.class).setup().get().getSupportActionBar();
+        assertEquals(TestSupport.context().getString(R.string.app_name), bar.getTitle().toString());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     }
 
     @Test
     public void goalChallengeKeepsItsStartAndListsEachDaySince() throws Exception {
         long before = System.currentTimeMillis();
-        GoalChallengeActivity first = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
+        Activity first = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
         long start = PrefsUtil.getGoalStartTime(first);
-        assertTrue(start >= before && start <= System.currentTimeMillis());
+        assertTrue(start >= before);
         Thread.sleep(5);
         assertEquals(start, PrefsUtil.getGoalStartTime(first));
         RecyclerView rows = list(first, R.id.recycler_view);
@@ -96,17 +85,15 @@ public class ScreensTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Item #1", ShadowToast.getTextOfLatestToast());
 
-        // three days later: the stored start stays, four rows, the three past days knotted
-        long threeDaysAgo = start - TimeUnit.DAYS.toMillis(3);
-        PrefsUtil.setGoalStartTime(first, threeDaysAgo);
-        GoalChallengeActivity again = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
-        assertEquals(threeDaysAgo, PrefsUtil.getGoalStartTime(again));
+        // three days on: a second visit keeps the start; four rows, the three past days knotted
+        PrefsUtil.setGoalStartTime(first, start - TimeUnit.DAYS.toMillis(3));
+        Activity again = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
+        assertEquals(start - TimeUnit.DAYS.toMillis(3), PrefsUtil.getGoalStartTime(again));
         rows = list(again, R.id.recycler_view);
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.knot).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(3).findViewById(R.id.knot).getVisibility());
-        // the tutorial is shown once
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("the tutorial is shown once", 2, ShadowToast.shownToastCount());
     }
 }

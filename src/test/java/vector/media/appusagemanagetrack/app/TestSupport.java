@@ -2,6 +2,7 @@ package vector.media.appusagemanagetrack.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
@@ -19,9 +20,11 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -85,6 +88,59 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The alarm whose broadcast goes to that receiver (one the manifest declares, so it reaches it), or fails. */
+    public static ShadowAlarmManager.ScheduledAlarm alarmTo(Class<?> receiver) {
+        AlarmManager alarmManager = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            Intent fired = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (fired != null && shadowOf(alarm.operation).isBroadcast() && fired.getComponent() != null
+                    && receiver.getName().equals(fired.getComponent().getClassName())
+                    && !context().getPackageManager().queryBroadcastReceivers(fired, 0).isEmpty()) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no alarm to " + receiver.getSimpleName());
+    }
+
+    /** The first time after now at hour:minute (on that Calendar day of the week, or any day for 0). */
+    public static long nextTime(int dayOfWeek, int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        while (time.getTimeInMillis() <= System.currentTimeMillis()
+                || (dayOfWeek != 0 && time.get(Calendar.DAY_OF_WEEK) != dayOfWeek)) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return time.getTimeInMillis();
+    }
+
+    /** The text of the view with that id under root. */
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out (480 x 1600 px) and returns the rows it shows, top to bottom. */
+    public static java.util.List<View> rows(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The long text (R.id.description) of the app's notification (id 1), or null when none is posted. */
+    public static String notificationText() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(1);
+        return notification == null ? null
+                : text(notification.bigContentView.apply(context(), new android.widget.FrameLayout(context())), R.id.description);
     }
 
     /** Writes a PNG of the view under target/screens (Robolectric draws real pixels in native graphics mode). */

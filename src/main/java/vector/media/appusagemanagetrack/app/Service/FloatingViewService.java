@@ -153,7 +153,7 @@ public class FloatingViewService extends Service {
 
         // isShown prevents adding alertView a second time while it is already on screen, since
         // adding an attached view throws.
-        if (windowManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O && alertView != null && !alertView.isShown()) {
+        if (windowManager != null && alertView != null && !alertView.isShown()) {
 
             try {
                 windowManager.addView(alertView, params);
