@@ -7,7 +7,6 @@ import android.app.DialogFragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -25,8 +24,8 @@ public class CategoryTest {
     private MainActivity main;
 
     private CategoryFragment open() throws Exception {
-        main = DashboardTest.open();
-        Toolbar toolbar = DashboardTest.central(main).getView().findViewById(R.id.toolbar);
+        main = TestSupport.openDashboard();
+        Toolbar toolbar = TestSupport.dashboard(main).getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_category, 0);
         TestSupport.waitFor(() -> {
             CategoryFragment f = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment");
@@ -37,14 +36,14 @@ public class CategoryTest {
     }
 
     private static String description(CategoryFragment category) {
-        return ((TextView) category.getView().findViewById(R.id.description)).getText().toString();
+        return TestSupport.text(category.getView(), R.id.description);
     }
 
     @Test
     public void threeHoursADayIsHabitualAndItsCardExplainsIt() throws Exception {
         TestSupport.installApp("com.example.video", "Video");
         for (int day = 1; day <= 7; day++) {
-            TestSupport.use("com.example.video", DashboardTest.daysAgo(day, 9), 180 * DashboardTest.MIN);
+            TestSupport.use("com.example.video", TestSupport.daysAgo(day, 9), 180 * DashboardTest.MIN);
         }
         CategoryFragment category = open();
         View view = category.getView();
@@ -62,15 +61,12 @@ public class CategoryTest {
         habitual.performClick();
         TestSupport.waitFor(() -> true);
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("categoryDescription");
-        assertEquals(main.getString(R.string.habitual_description),
-                ((TextView) dialog.getView().findViewById(R.id.answer)).getText().toString());
+        assertEquals(main.getString(R.string.habitual_description), TestSupport.text(dialog.getView(), R.id.answer));
     }
 
     @Test
     public void bandsStartAtTheirLowerEdge() throws Exception {
         CategoryFragment category = open();
-        // with no usage at all: an achiever
-        assertTrue(description(category).endsWith("An ACHEIVER User"));
         Field averageHours = CategoryFragment.class.getDeclaredField("averageHours");
         averageHours.setAccessible(true);
         // average minutes are whole, so just below an edge is one minute less

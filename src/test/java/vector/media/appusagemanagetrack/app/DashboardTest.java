@@ -2,27 +2,26 @@ package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vector.media.appusagemanagetrack.app.TestSupport.daysAgo;
+import static vector.media.appusagemanagetrack.app.TestSupport.text;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
@@ -30,8 +29,6 @@ import vector.media.appusagemanagetrack.app.Service.AppLaunchCountService;
 import vector.media.appusagemanagetrack.app.Service.FloatingViewService;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.activity.MainActivity;
-import vector.media.appusagemanagetrack.app.fragment.CategoryFragment;
-import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
 import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
 import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
 import vector.media.appusagemanagetrack.app.receiver.WeeklyReportReceiver;
@@ -42,36 +39,15 @@ public class DashboardTest {
 
     static final long MIN = 60000L;
 
-    /** MainActivity with both permissions, once its dashboard is in place. */
-    static MainActivity open() throws Exception {
-        TestSupport.grantUsageAccess(true);
-        TestSupport.allowOverlays(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> central(main) != null && central(main).getView() != null);
-        return main;
-    }
+    private final TimeZone zone = TimeZone.getDefault();
 
-    static CentralFragment central(MainActivity main) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag("dashboard");
-        return f instanceof CentralFragment ? (CentralFragment) f : null;
-    }
-
-    static long daysAgo(int days, int hour) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -days);
-        day.set(Calendar.HOUR_OF_DAY, hour);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTimeInMillis();
+    @After
+    public void restoreZone() {
+        TestSupport.zone(zone);
     }
 
     private static BarDataSet chart(View view, int id) {
         return ((BarChart) view.findViewById(id)).getData().getDataSets().get(0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String ring(View view, int id) {
@@ -81,9 +57,9 @@ public class DashboardTest {
 
     @Test
     public void dashboardShowsTodayAgainstGoalsChartsTopAppsAndQuote() throws Exception {
-        long now = System.currentTimeMillis();
         // today's sessions lie in the last quarter hour, which must be today's
-        assumeTrue(now - daysAgo(0, 0) > 15 * MIN);
+        TestSupport.awayFromMidnight(15 * MIN);
+        long now = System.currentTimeMillis();
         Context ctx = TestSupport.context();
         TestSupport.installApp("com.example.video", "Video");
         TestSupport.installApp("com.example.chat", "Chat");
@@ -99,8 +75,8 @@ public class DashboardTest {
         }
         PrefsUtil.setFloatingClockEnabled(ctx, true);
 
-        MainActivity main = open();
-        View view = central(main).getView();
+        MainActivity main = TestSupport.openDashboard();
+        View view = TestSupport.dashboard(main).getView();
         assertEquals("11m /2h 0m 1h 49m\nleft 11/120", text(view, R.id.todayScreenTime) + " "
                 + text(view, R.id.goalUsageTimeView) + " " + text(view, R.id.remainingTimeView) + " " + ring(view, R.id.usageTimeProgress));
         assertEquals("3 /50 3/50", text(view, R.id.count) + " " + text(view, R.id.goalUnlockCountView) + " " + ring(view, R.id.unlockProgress));
@@ -145,21 +121,18 @@ public class DashboardTest {
         assertEquals(View.GONE, view.findViewById(R.id.quoteCard).getVisibility());
         PrefsUtil.setGoalMillis(ctx, String.valueOf(10 * MIN));
         PrefsUtil.setUnlockValue(ctx, 2);
-        View again = central(open()).getView();
+        View again = TestSupport.dashboard(TestSupport.openDashboard()).getView();
         assertEquals(View.GONE, again.findViewById(R.id.quoteCard).getVisibility());
         assertEquals("Time\nUp 11/11 3/3", text(again, R.id.remainingTimeView) + " "
                 + ring(again, R.id.usageTimeProgress) + " " + ring(again, R.id.unlockProgress));
     }
 
     @Test
-    public void menuOpensCategoryAndSettings() throws Exception {
-        MainActivity main = open();
-        Toolbar toolbar = central(main).getView().findViewById(R.id.toolbar);
-        // unpaid: the upgrade action shows
+    public void menuShowsUpgradeAndOpensSettings() throws Exception {
+        MainActivity main = TestSupport.openDashboard();
+        Toolbar toolbar = TestSupport.dashboard(main).getView().findViewById(R.id.toolbar);
+        // unpaid: the upgrade action shows (the category item: CategoryTest)
         assertTrue(toolbar.getMenu().findItem(R.id.action_purchase).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.action_category, 0);
-        TestSupport.waitFor(() -> true);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment") instanceof CategoryFragment);
         toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0);
         assertEquals(SettingsFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -52,11 +52,11 @@ public class DayRolloverTest {
         Context context = TestSupport.context();
         TestSupport.installApp(CHAT, "Chat");
         TestSupport.installApp(MAPS, "Maps");
-        String yesterday = DateFormats.DATE_FORMAT.format(WeekStoreTest.dayStart(1));
-        TestSupport.use(CHAT, WeekStoreTest.dayStart(1) + 600 * MIN, 20 * MIN);
-        TestSupport.use(MAPS, WeekStoreTest.dayStart(1) + 700 * MIN, 10 * MIN);
-        TestSupport.use(CHAT, WeekStoreTest.dayStart(1) + 800 * MIN, 5 * MIN);
-        TestSupport.use(CHAT, WeekStoreTest.dayStart(0) + 1, 2000);
+        String yesterday = DateFormats.DATE_FORMAT.format(TestSupport.daysAgo(1, 0));
+        TestSupport.use(CHAT, TestSupport.daysAgo(1, 0) + 600 * MIN, 20 * MIN);
+        TestSupport.use(MAPS, TestSupport.daysAgo(1, 0) + 700 * MIN, 10 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(1, 0) + 800 * MIN, 5 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(0, 0) + 1, 2000);
         context.getSharedPreferences("mobilePePreference", 0).edit().putInt("unlockCount_" + yesterday, 4).apply();
         assertFalse(AppUsageUtil.getTodayUsage(context).isEmpty());
         PrefsUtil.setDontRemind(context, true, CHAT);

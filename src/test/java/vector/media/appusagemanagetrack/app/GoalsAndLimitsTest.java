@@ -11,10 +11,6 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import vector.media.appusagemanagetrack.app.Service.AppLaunchCountService;
-import vector.media.appusagemanagetrack.app.Util.DateFormats;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.Util.TimeUtil;
-import vector.media.appusagemanagetrack.app.activity.MainActivity;
-import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
 import vector.media.appusagemanagetrack.app.fragment.CustomizeTimerFragment;
 import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
 
@@ -48,15 +40,9 @@ public class GoalsAndLimitsTest {
 
     private final Context ctx = TestSupport.context();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view, then returns the dialog of the fragment shown under that tag. */
     private static Dialog open(View view, FragmentManager fragments, String tag) {
-        idle();
-        view.performClick();
-        idle();
+        TestSupport.tap(view);
         return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
     }
 
@@ -65,38 +51,16 @@ public class GoalsAndLimitsTest {
         return open(settings.findViewById(item), settings.getFragmentManager(), tag);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** The phone's zone at that offset: the day keys follow the local time. */
-    private static void zone(long offset) {
-        TimeZone zone = new SimpleTimeZone((int) offset, "test");
-        TimeZone.setDefault(zone);
-        DateFormats.DATE_FORMAT.setTimeZone(zone);
-    }
-
-    private static Fragment dashboard(FragmentActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CentralFragment && f.getView() != null) {
-                return f;
-            }
-        }
-        return null;
     }
 
     @Test
     public void savedGoalIsTheDashboardsAndTheWarningsAndTodayStartsAtMidnight() throws Exception {
         TimeZone before = TimeZone.getDefault();
-        long day = TimeUnit.DAYS.toMillis(1);
-        long offset = Math.floorMod(TimeUnit.MINUTES.toMillis(23 * 60 + 58) - System.currentTimeMillis(), day);
-        offset = offset >= day / 2 ? offset - day : offset;
+        long offset = TestSupport.offsetAt(23, 58);
         try {
-            zone(offset); // it is 23:58
+            TestSupport.zone(offset); // it is 23:58
             Dialog goal = openFromSettings(R.id.set_goal, "setGoal");
             assertEquals("50", text(goal, R.id.seekbar_unlock_tv));
             assertEquals("02:00", text(goal, R.id.seekbar_time_tv));
@@ -120,32 +84,25 @@ public class GoalsAndLimitsTest {
             assertEquals(6, ((SeekBar) goal.findViewById(R.id.time_seekbar)).getProgress());
 
             // 14 unlocks are 70 % of the saved goal (not of the default 50): the warning comes
-            for (int i = 0; i < 14; i++) {
-                ctx.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-            }
+            TestSupport.unlock(14);
             TestSupport.use("com.some.app", System.currentTimeMillis() - 60000, 30000);
             NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             Robolectric.buildService(AppLaunchCountService.class).create();
-            idle();
+            ShadowLooper.idleMainLooper();
             assertEquals(1, shadowOf(notifications).size());
 
             // at 00:02 today's count starts again; the 14 stay with yesterday
-            zone(offset + TimeUnit.MINUTES.toMillis(4));
+            TestSupport.zone(offset + TimeUnit.MINUTES.toMillis(4));
             notifications.cancelAll();
             ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
             assertEquals(0, shadowOf(notifications).size());
             assertEquals(14, PrefsUtil.getUnlockCount(ctx, TimeUtil.getHistoryDate()));
-            TestSupport.grantUsageAccess(true);
-            TestSupport.allowOverlays(true);
-            FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            TestSupport.waitFor(() -> dashboard(main) != null);
-            View board = dashboard(main).getView();
-            assertEquals("0", text(board, R.id.count));
-            assertEquals("/20", text(board, R.id.goalUnlockCountView));
-            assertEquals("/1h 30m", text(board, R.id.goalUsageTimeView));
+            View board = TestSupport.dashboard(TestSupport.openDashboard()).getView();
+            assertEquals("0", TestSupport.text(board, R.id.count));
+            assertEquals("/20", TestSupport.text(board, R.id.goalUnlockCountView));
+            assertEquals("/1h 30m", TestSupport.text(board, R.id.goalUsageTimeView));
         } finally {
-            TimeZone.setDefault(before);
-            DateFormats.DATE_FORMAT.setTimeZone(before);
+            TestSupport.zone(before);
         }
     }
 
@@ -171,19 +128,6 @@ public class GoalsAndLimitsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** The row of the app with that name (after a layout pass). */
-    private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.app_name))) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     @Test
     public void appsAreListedByNameAndASavedLimitShowsInTheRow() throws Exception {
         TestSupport.installApp("com.zeta.app", "Zeta");
@@ -191,10 +135,10 @@ public class GoalsAndLimitsTest {
         CustomizeTimerFragment screen = Robolectric.buildActivity(CustomizeTimerFragment.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.content_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        View zeta = row(list, "Zeta");
-        assertTrue(list.indexOfChild(row(list, "alpha")) < list.indexOfChild(zeta));
-        assertEquals("00:30", text(zeta, R.id.app_timing));
-        assertEquals("Max Limit: 30m", text(zeta, R.id.maxtime));
+        View zeta = TestSupport.row(list, "Zeta");
+        assertTrue(list.indexOfChild(TestSupport.row(list, "alpha")) < list.indexOfChild(zeta));
+        assertEquals("00:30", TestSupport.text(zeta, R.id.app_timing));
+        assertEquals("Max Limit: 30m", TestSupport.text(zeta, R.id.maxtime));
 
         Dialog edit = open(zeta.findViewById(R.id.edit), screen.getFragmentManager(), "editAppTimeLimitDialog");
         assertEquals("Zeta", text(edit, R.id.app_name));
@@ -204,10 +148,10 @@ public class GoalsAndLimitsTest {
         picker.setHour(1);
         picker.setMinute(15);
         edit.findViewById(R.id.remindMeLaterButton).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertEquals("Your Changes have been saved", ShadowToast.getTextOfLatestToast());
         assertEquals(4500000L, ctx.getSharedPreferences("mobilePePreference", 0).getLong("com.zeta.app", 0));
-        assertEquals("01:15", text(row(list, "Zeta"), R.id.app_timing));
-        assertEquals("Max Limit: 1h 15m", text(row(list, "Zeta"), R.id.maxtime));
+        assertEquals("01:15", TestSupport.text(TestSupport.row(list, "Zeta"), R.id.app_timing));
+        assertEquals("Max Limit: 1h 15m", TestSupport.text(TestSupport.row(list, "Zeta"), R.id.maxtime));
     }
 }

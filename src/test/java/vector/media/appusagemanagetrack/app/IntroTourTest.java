@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
 import vector.media.appusagemanagetrack.app.activity.GoalChallengeActivity;
@@ -24,10 +24,6 @@ import vector.media.appusagemanagetrack.app.fragment.UsagePermissionFragment;
 /** Job 2: the nine-page tour and the four-page goal tour of IntroActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTourTest {
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static IntroActivity start(String extra, String value) {
         Intent intent = new Intent(TestSupport.context(), IntroActivity.class).putExtra(extra, value);
@@ -43,7 +39,7 @@ public class IntroTourTest {
         for (int page = 1; page < 9; page++) {
             assertEquals(intro.getString(R.string.next), next.getText().toString());
             next.performClick();
-            idle();
+            ShadowLooper.idleMainLooper();
             assertEquals(page, pager.getCurrentItem());
             assertEquals(9, dots.getChildCount());
         }
@@ -58,7 +54,7 @@ public class IntroTourTest {
         assertEquals(View.GONE, intro.findViewById(R.id.fab).getVisibility());
         nextToLastPage(intro);
         intro.findViewById(R.id.btn_next).performClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         assertTrue(intro.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UsagePermissionFragment);
         assertTrue(!intro.isFinishing());
     }
@@ -82,7 +78,7 @@ public class IntroTourTest {
         assertEquals(View.GONE, intro.findViewById(R.id.btn_next).getVisibility());
         for (int page = 1; page < 4; page++) {
             fab.performClick();
-            idle();
+            ShadowLooper.idleMainLooper();
             assertEquals(page, pager.getCurrentItem());
         }
         // the last page hides the fab: its own button is the way on

@@ -10,8 +10,6 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.Switch;
 
-import java.util.stream.Collectors;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,8 @@ import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppsTest {
 
-    private static String names(RecyclerView list) {
-        return TestSupport.rows(list).stream().map(r -> TestSupport.text(r, R.id.app_name)).collect(Collectors.joining(";"));
-    }
-
     private static Switch switchOf(RecyclerView list, String name) {
-        for (View row : TestSupport.rows(list)) {
-            if (TestSupport.text(row, R.id.app_name).equals(name)) {
-                return row.findViewById(R.id.app_switch);
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return TestSupport.row(list, name).findViewById(R.id.app_switch);
     }
 
     private static RecyclerView open() throws Exception {
@@ -58,14 +47,14 @@ public class ManageAppsTest {
         RecyclerView list = open();
         WatcherAppFragment screen = (WatcherAppFragment) list.getContext();
         // every launchable app, by name ignoring case, each switched on
-        assertTrue(names(list), names(list).contains("Bravo;charlie;Delta"));
+        assertTrue(TestSupport.names(list), TestSupport.names(list).contains("Bravo;charlie;Delta"));
         assertTrue(switchOf(list, "charlie").isChecked());
         // the search box filters by name, ignoring case
         MenuBuilder menu = new MenuBuilder(screen);
         screen.onCreateOptionsMenu(menu);
         SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
         search.setQuery("CHA", false);
-        assertEquals("charlie", names(list));
+        assertEquals("charlie", TestSupport.names(list));
         search.setQuery("", false);
 
         switchOf(list, "charlie").performClick();

@@ -11,13 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,20 +55,12 @@ public class ReportsTest {
     }
 
     private static String topApps(Activity screen) {
-        return TestSupport.rows((RecyclerView) screen.findViewById(R.id.recycler_view)).stream()
-                .map(r -> TestSupport.text(r, R.id.app_name)).collect(Collectors.joining(";"));
+        return TestSupport.names(screen.findViewById(R.id.recycler_view));
     }
 
-    private void unlock(int times) {
-        for (int i = 0; i < times; i++) {
-            context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private void storeUnlocks(Calendar day, int count) {
+    private void storeUnlocks(long day, int count) {
         context.getSharedPreferences("mobilePePreference", 0).edit()
-                .putInt("unlockCount_" + DateFormats.DATE_FORMAT.format(day.getTime()), count).apply();
+                .putInt("unlockCount_" + DateFormats.DATE_FORMAT.format(day), count).apply();
     }
 
     @Test
@@ -81,7 +70,7 @@ public class ReportsTest {
         long start = System.currentTimeMillis() - 40 * MIN;
         TestSupport.use("com.example.beta", start, 5 * MIN);
         TestSupport.use("com.example.alpha", start + 10 * MIN, 20 * MIN);
-        unlock(3);
+        TestSupport.unlock(3);
 
         assertEquals("Today You've Used your Phone 25m 0s Time & Unlock Count is 3", report(DailyReportReceiver.class));
         Activity screen = tap(DailyReportActivity.class);
@@ -95,16 +84,14 @@ public class ReportsTest {
     public void weeklyReportNotifiesShowsTheWeekAndSharesItsPicture() throws Exception {
         TestSupport.installApp("com.example.alpha", "Alpha");
         TestSupport.installApp("com.example.beta", "Beta");
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 12);
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        TestSupport.use("com.example.alpha", day.getTimeInMillis(), 30 * MIN);
-        TestSupport.use("com.example.beta", day.getTimeInMillis() + 40 * MIN, 50 * MIN);
+        long day = TestSupport.daysAgo(1, 12);
+        TestSupport.use("com.example.alpha", day, 30 * MIN);
+        TestSupport.use("com.example.beta", day + 40 * MIN, 50 * MIN);
         storeUnlocks(day, 4);
-        day.add(Calendar.DAY_OF_MONTH, -3);
-        TestSupport.use("com.example.alpha", day.getTimeInMillis(), 40 * MIN);
+        day = TestSupport.daysAgo(4, 12);
+        TestSupport.use("com.example.alpha", day, 40 * MIN);
         storeUnlocks(day, 6);
-        unlock(2);
+        TestSupport.unlock(2);
 
         assertEquals("Usage Time of the week is 2h 0m 0s & Total Unlock Count of Week is 12", report(WeeklyReportReceiver.class));
         Activity screen = tap(WeekReportActivity.class);

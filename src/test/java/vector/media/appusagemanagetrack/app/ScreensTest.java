@@ -3,15 +3,15 @@ package vector.media.appusagemanagetrack.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static vector.media.appusagemanagetrack.app.UsageReportTest.text;
+import static vector.media.appusagemanagetrack.app.TestSupport.text;
 
 import android.app.Activity;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,20 +33,17 @@ import vector.media.appusagemanagetrack.app.fragment.FAQFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static RecyclerView list(Activity activity, int id) {
-        return UsageReportTest.list(activity.getWindow().getDecorView(), id);
-    }
-
     @Test
     public void faqListsNumberedQuestionsAndOpensTheAnswer() {
         Activity activity = Robolectric.buildActivity(FAQFragment.class).setup().get();
         String[] questions = activity.getResources().getStringArray(R.array.faq_question_list);
-        RecyclerView rows = list(activity, R.id.content_list);
-        assertEquals(questions.length, rows.getAdapter().getItemCount());
-        assertEquals("2", text(rows.getChildAt(1), R.id.question_number));
-        assertEquals(questions[1], text(rows.getChildAt(1), R.id.question_tv));
+        RecyclerView list = activity.findViewById(R.id.content_list);
+        assertEquals(questions.length, list.getAdapter().getItemCount());
+        View second = TestSupport.rows(list).get(1);
+        assertEquals("2", text(second, R.id.question_number));
+        assertEquals(questions[1], text(second, R.id.question_tv));
 
-        rows.getChildAt(1).performClick();
+        second.performClick();
         activity.getFragmentManager().executePendingTransactions();
         AnswerDialog answer = (AnswerDialog) activity.getFragmentManager().findFragmentByTag("Faq");
         assertEquals(activity.getResources().getStringArray(R.array.faq_answer_list)[1], text(answer.getView(), R.id.answer));
@@ -77,9 +74,9 @@ public class ScreensTest {
         assertTrue(start >= before);
         Thread.sleep(5);
         assertEquals(start, PrefsUtil.getGoalStartTime(first));
-        RecyclerView rows = list(first, R.id.recycler_view);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.knot).getVisibility());
+        RecyclerView list = first.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, TestSupport.rows(list).get(0).findViewById(R.id.knot).getVisibility());
         // the tutorial's two steps, one delay apart
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(2, ShadowToast.shownToastCount());
@@ -89,10 +86,11 @@ public class ScreensTest {
         PrefsUtil.setGoalStartTime(first, start - TimeUnit.DAYS.toMillis(3));
         Activity again = Robolectric.buildActivity(GoalChallengeActivity.class).setup().get();
         assertEquals(start - TimeUnit.DAYS.toMillis(3), PrefsUtil.getGoalStartTime(again));
-        rows = list(again, R.id.recycler_view);
-        assertEquals(4, rows.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.knot).getVisibility());
-        assertEquals(View.GONE, rows.getChildAt(3).findViewById(R.id.knot).getVisibility());
+        list = again.findViewById(R.id.recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        List<View> rows = TestSupport.rows(list);
+        assertEquals(View.VISIBLE, rows.get(2).findViewById(R.id.knot).getVisibility());
+        assertEquals(View.GONE, rows.get(3).findViewById(R.id.knot).getVisibility());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals("the tutorial is shown once", 2, ShadowToast.shownToastCount());
     }

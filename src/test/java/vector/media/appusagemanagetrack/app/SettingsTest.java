@@ -12,7 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
-import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -31,10 +30,8 @@ import vector.media.appusagemanagetrack.app.Service.FloatingViewService;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.fragment.CustomizeTimerFragment;
 import vector.media.appusagemanagetrack.app.fragment.FAQFragment;
-import vector.media.appusagemanagetrack.app.fragment.GoalDialogFragment;
 import vector.media.appusagemanagetrack.app.fragment.OverlayPermissionFragment;
 import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
-import vector.media.appusagemanagetrack.app.fragment.ThresholdDialogFragment;
 import vector.media.appusagemanagetrack.app.fragment.WatcherAppFragment;
 import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
 import vector.media.appusagemanagetrack.app.receiver.UpdateObjectBoxReceiver;
@@ -46,13 +43,8 @@ public class SettingsTest {
     private final ActivityController<SettingsFragment> screen = Robolectric.buildActivity(SettingsFragment.class).setup();
     private final SettingsFragment a = screen.get();
 
-    /** A tap through the binding (its debouncer lets one click through per looper turn). */
-    private View tap(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View view = a.findViewById(id);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
+    private void tap(int id) {
+        TestSupport.tap(a.findViewById(id));
     }
 
     private String text(int id) {
@@ -131,10 +123,7 @@ public class SettingsTest {
 
     @Test
     public void itemsOpenTheirScreensAndRateAndMailIntents() {
-        tap(R.id.set_goal);
-        assertTrue(a.getFragmentManager().findFragmentByTag("setGoal") instanceof GoalDialogFragment);
-        tap(R.id.set_theme_threshold);
-        assertTrue(a.getFragmentManager().findFragmentByTag("setThemeThreshold") instanceof ThresholdDialogFragment);
+        // the goal and threshold items: GoalsAndLimitsTest
         int[] items = {R.id.setAppUsageLimitView, R.id.disableAppView, R.id.faq_card, R.id.intro_activity};
         Class<?>[] screens = {CustomizeTimerFragment.class, WatcherAppFragment.class, FAQFragment.class, IntroActivity.class};
         Intent intent = null;

@@ -16,17 +16,29 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import vector.media.appusagemanagetrack.app.Util.DateFormats;
+import vector.media.appusagemanagetrack.app.activity.MainActivity;
+import vector.media.appusagemanagetrack.app.fragment.CentralFragment;
 
 /** What the tests put in as a phone would have it: permissions, installed apps, usage events. */
 public final class TestSupport {
@@ -156,5 +168,87 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The start of hour on the day that many days before today. */
+    public static long daysAgo(int days, int hour) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The offset from UTC of a zone where it is now hour:minute. */
+    public static long offsetAt(int hour, int minute) {
+        long day = TimeUnit.DAYS.toMillis(1);
+        long offset = Math.floorMod(TimeUnit.MINUTES.toMillis(hour * 60 + minute) - System.currentTimeMillis(), day);
+        return offset >= day / 2 ? offset - day : offset;
+    }
+
+    /** The phone's zone at that offset: the day keys follow the local time. */
+    public static void zone(long offset) {
+        zone(new SimpleTimeZone((int) offset, "test"));
+    }
+
+    /** The phone's zone, also that of the app's shared day-key format. */
+    public static void zone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        DateFormats.DATE_FORMAT.setTimeZone(zone);
+    }
+
+    /** Within span after local midnight, moves the zone to where it is noon, so the last span's sessions fall on today. */
+    public static void awayFromMidnight(long span) {
+        if (System.currentTimeMillis() - daysAgo(0, 0) <= span) {
+            zone(offsetAt(12, 0));
+        }
+    }
+
+    /** MainActivity with both permissions, once its dashboard is in place. */
+    public static MainActivity openDashboard() throws Exception {
+        grantUsageAccess(true);
+        allowOverlays(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> dashboard(main) != null && dashboard(main).getView() != null);
+        return main;
+    }
+
+    public static CentralFragment dashboard(MainActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("dashboard");
+        return f instanceof CentralFragment ? (CentralFragment) f : null;
+    }
+
+    /** The app names (R.id.app_name) of the rows the list shows, joined by ";". */
+    public static String names(RecyclerView list) {
+        return rows(list).stream().map(r -> text(r, R.id.app_name)).collect(Collectors.joining(";"));
+    }
+
+    /** The row the list shows for the app with that name. */
+    public static View row(RecyclerView list, String name) {
+        for (View row : rows(list)) {
+            if (name.equals(text(row, R.id.app_name))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** A tap through a ButterKnife binding (its debouncer lets one click through per looper turn). */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        if (!view.performClick()) {
+            throw new AssertionError("no click listener");
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen unlocked that many times, each broadcast delivered. */
+    public static void unlock(int times) {
+        for (int i = 0; i < times; i++) {
+            context().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -26,24 +26,18 @@ public class UnlocksTest {
 
     private final Context context = TestSupport.context();
 
-    private void broadcast(String action, int times) {
-        for (int i = 0; i < times; i++) {
-            context.sendBroadcast(new Intent(action));
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private int today() {
         return PrefsUtil.getUnlockCount(context, TimeUtil.getCurrentDate());
     }
 
     @Test
     public void everyUnlockAndBootCountsOnceToday() {
-        broadcast(Intent.ACTION_USER_PRESENT, 1);
+        TestSupport.unlock(1);
         assertEquals(1, today());
-        broadcast(Intent.ACTION_BOOT_COMPLETED, 1);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
         assertEquals(2, today());
-        broadcast(Intent.ACTION_USER_PRESENT, 2);
+        TestSupport.unlock(2);
         assertEquals(4, today());
         // another action reaching the receiver counts nothing
         new LockBroadcast().onReceive(context, new Intent(Intent.ACTION_SCREEN_ON));
@@ -61,18 +55,18 @@ public class UnlocksTest {
     public void hourlyCheckWarnsAtSeventyPercentAndPastTheGoal() {
         // the default goal is 50 unlocks, so 70 % is 35; the checker needs an app in front
         TestSupport.use("com.example.app", System.currentTimeMillis() - 60000L, 30000L);
-        broadcast(Intent.ACTION_USER_PRESENT, 34);
+        TestSupport.unlock(34);
         Robolectric.buildService(AppLaunchCountService.class).create();
         assertNull(nextCheck());
-        broadcast(Intent.ACTION_USER_PRESENT, 1);
+        TestSupport.unlock(1);
         assertEquals("Go Slow from Here! You're Near to Your Set Goal Value for Daily Phone Unlock Count. "
                 + "Till Now you've Unlocked your Phone 35 times \"", nextCheck());
         // only a check that finds exactly 70 % warns (the code's own rule), and the goal itself is not past it
-        broadcast(Intent.ACTION_USER_PRESENT, 1);
+        TestSupport.unlock(1);
         assertNull(nextCheck());
-        broadcast(Intent.ACTION_USER_PRESENT, 14);
+        TestSupport.unlock(14);
         assertNull(nextCheck());
-        broadcast(Intent.ACTION_USER_PRESENT, 1);
+        TestSupport.unlock(1);
         assertEquals("Alas! You've Crossed Your Set Goal Value of Daily Unlock Count."
                 + "Today You've Checked your Phone 51 times \"", nextCheck());
     }

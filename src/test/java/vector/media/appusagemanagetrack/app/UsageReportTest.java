@@ -2,8 +2,8 @@ package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vector.media.appusagemanagetrack.app.TestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +12,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +36,17 @@ public class UsageReportTest {
 
     private static final long MIN = 60000L;
 
-    /** The list under root, laid out so that its rows are bound. */
-    static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TestSupport.zone(zone);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Now, once today has run long enough for the sessions to fall on it. */
+    /** Now, with today run long enough for the sessions of the last span to fall on it. */
     private static long now(long span) {
-        long now = System.currentTimeMillis();
-        assumeTrue(now - PrefsUtil.getLastQueryTime(TestSupport.context()) > span);
-        return now;
+        TestSupport.awayFromMidnight(span);
+        return System.currentTimeMillis();
     }
 
     /** The page's list, after the pager moved to it. */
@@ -59,7 +55,7 @@ public class UsageReportTest {
         TestSupport.waitFor(() -> true);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint()) {
-                return list(f.getView(), R.id.content_list);
+                return f.getView().findViewById(R.id.content_list);
             }
         }
         throw new AssertionError();
@@ -92,19 +88,20 @@ public class UsageReportTest {
         // today's sessions: chat's 20 min alone, then one group of the short ones and their gaps
         RecyclerView sessions = page(activity, 0);
         assertEquals(2, sessions.getAdapter().getItemCount());
-        assertEquals("Chat", text(sessions.getChildAt(0), R.id.app_name));
+        assertEquals("Chat", text(TestSupport.rows(sessions).get(0), R.id.app_name));
         shadowOf(activity).clickMenuItem(R.id.action_reverse);
-        assertEquals("Chat", text(list(sessions, R.id.content_list).getChildAt(1), R.id.app_name));
+        assertEquals("Chat", text(TestSupport.rows(sessions).get(1), R.id.app_name));
         assertHelp(activity, R.string.daily_timeline_help);
 
         // today per app against its own limit (30 min unless set)
         RecyclerView apps = page(activity, 1);
         assertEquals(2, apps.getAdapter().getItemCount());
-        assertEquals("Chat", text(apps.getChildAt(0), R.id.app_name));
-        assertEquals("23m 0s used out of 60 mins", text(apps.getChildAt(0), R.id.app_run_time));
-        assertEquals("2m 0s used out of 30 mins", text(apps.getChildAt(1), R.id.app_run_time));
+        List<View> rows = TestSupport.rows(apps);
+        assertEquals("Chat", text(rows.get(0), R.id.app_name));
+        assertEquals("23m 0s used out of 60 mins", text(rows.get(0), R.id.app_run_time));
+        assertEquals("2m 0s used out of 30 mins", text(rows.get(1), R.id.app_run_time));
         assertHelp(activity, R.string.daily_report_help);
-        apps.getChildAt(0).performClick();
+        rows.get(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyAppUsageInstance.class.getName(), next.getComponent().getClassName());
         assertEquals("x.chat", next.getStringExtra("packageName"));
@@ -112,7 +109,7 @@ public class UsageReportTest {
         // the last seven days, today left out
         RecyclerView week = page(activity, 2);
         assertEquals(1, week.getAdapter().getItemCount());
-        assertEquals("Maps", text(week.getChildAt(0), R.id.app_name));
+        assertEquals("Maps", TestSupport.names(week));
         assertHelp(activity, R.string.week_report_help);
     }
 
@@ -140,7 +137,7 @@ public class UsageReportTest {
         TestSupport.waitFor(() -> text(root, R.id.count).length() > 0);
         assertEquals("3", text(root, R.id.count));
         assertEquals("You Hit Chat", text(root, R.id.app_name_message));
-        assertEquals(3, list(root, R.id.content_list).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) root.findViewById(R.id.content_list)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.help).performClick();
         activity.getFragmentManager().executePendingTransactions();

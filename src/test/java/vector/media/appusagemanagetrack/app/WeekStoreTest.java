@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,17 +28,6 @@ public class WeekStoreTest {
     private static final String CHAT = "com.example.chat";
     private static final long MIN = 60000L;
 
-    /** Midnight that starts the day daysAgo days before today. */
-    static long dayStart(int daysAgo) {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        return day.getTimeInMillis();
-    }
-
     private static Map<String, WeekInfo> byDate(ArrayList<WeekInfo> infos) {
         Map<String, WeekInfo> map = new HashMap<>();
         for (WeekInfo info : infos) {
@@ -52,34 +40,34 @@ public class WeekStoreTest {
     public void eachDayIsComputedOnceAndOldDaysAreDropped() {
         TestSupport.installApp(CHAT, "Chat");
         // Yesterday: two sessions of 20 and 10 minutes with a gap between them (one unlock).
-        TestSupport.use(CHAT, dayStart(1) + 600 * MIN, 20 * MIN);
-        TestSupport.use(CHAT, dayStart(1) + 660 * MIN, 10 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(1, 0) + 600 * MIN, 20 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(1, 0) + 660 * MIN, 10 * MIN);
         // Three days ago: one session; today's use is not part of the week.
-        TestSupport.use(CHAT, dayStart(3) + 600 * MIN, 15 * MIN);
-        TestSupport.use(CHAT, dayStart(0) + 1, 5 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(3, 0) + 600 * MIN, 15 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(0, 0) + 1, 5 * MIN);
         Box<WeekInfo> box = AppUsageTracker.getInstance().getBoxStore().boxFor(WeekInfo.class);
         WeekInfo old = new WeekInfo();
-        old.date = DateFormats.DATE_FORMAT.format(dayStart(9));
+        old.date = DateFormats.DATE_FORMAT.format(TestSupport.daysAgo(9, 0));
         old.data = "[]";
         box.put(old);
 
         Map<String, WeekInfo> week = byDate(AppUsageUtil.getWeekInfos(TestSupport.context()));
         assertEquals(7, week.size());
         for (int daysAgo = 1; daysAgo <= 7; daysAgo++) {
-            assertTrue(week.containsKey(DateFormats.DATE_FORMAT.format(dayStart(daysAgo))));
+            assertTrue(week.containsKey(DateFormats.DATE_FORMAT.format(TestSupport.daysAgo(daysAgo, 0))));
         }
-        WeekInfo yesterday = week.get(DateFormats.DATE_FORMAT.format(dayStart(1)));
+        WeekInfo yesterday = week.get(DateFormats.DATE_FORMAT.format(TestSupport.daysAgo(1, 0)));
         assertEquals(30 * MIN, yesterday.usage);
         assertEquals(1, yesterday.unlockCount);
-        WeekInfo threeDaysAgo = week.get(DateFormats.DATE_FORMAT.format(dayStart(3)));
+        WeekInfo threeDaysAgo = week.get(DateFormats.DATE_FORMAT.format(TestSupport.daysAgo(3, 0)));
         assertEquals(15 * MIN, threeDaysAgo.usage);
         assertEquals(0, threeDaysAgo.unlockCount);
-        assertEquals(0, week.get(DateFormats.DATE_FORMAT.format(dayStart(2))).usage);
+        assertEquals(0, week.get(DateFormats.DATE_FORMAT.format(TestSupport.daysAgo(2, 0))).usage);
         assertEquals(7, box.count());
         assertNull("the row older than seven days is removed", box.get(old.id));
 
         // A later event of a stored day does not change it: the second run reads the stored rows.
-        TestSupport.use(CHAT, dayStart(1) + 900 * MIN, 40 * MIN);
+        TestSupport.use(CHAT, TestSupport.daysAgo(1, 0) + 900 * MIN, 40 * MIN);
         Map<String, WeekInfo> again = byDate(AppUsageUtil.getWeekInfos(TestSupport.context()));
         assertEquals(7, again.size());
         assertEquals(30 * MIN, again.get(yesterday.date).usage);

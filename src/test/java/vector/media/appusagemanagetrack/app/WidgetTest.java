@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import vector.media.appusagemanagetrack.app.SplashExit.activities.SplashScreen;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
@@ -45,19 +44,12 @@ public class WidgetTest {
         return widget.views.apply(context, new FrameLayout(context));
     }
 
-    private void unlock(int times) {
-        for (int i = 0; i < times; i++) {
-            context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void widgetShowsTodaysUnlocksAndMinutesAgainstTheLimitAndRefreshesOnItsAlarm() throws Exception {
         TestSupport.installApp("com.example.alpha", "Alpha");
         TestSupport.use("com.example.alpha", System.currentTimeMillis() - 100 * MIN, 45 * MIN);
         PrefsUtil.setGoalMillis(context, String.valueOf(60 * MIN));
-        unlock(3);
+        TestSupport.unlock(3);
         int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(UsageTimeWidget.class, R.layout.usage_time_widget);
         UsageTimeWidget widget = new UsageTimeWidget();
 
@@ -80,7 +72,7 @@ public class WidgetTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(0, shadowOf(alarm.operation).getRequestCode());
         TestSupport.use("com.example.alpha", System.currentTimeMillis() - 50 * MIN, 30 * MIN);
-        unlock(1);
+        TestSupport.unlock(1);
         view = show(widget, shadowOf(alarm.operation).getSavedIntent());
         assertEquals("4x", TestSupport.text(view, R.id.unlock_suffix));
         assertEquals("1h 15m", TestSupport.text(view, R.id.minute));

@@ -293,21 +293,13 @@ public class PrefsUtil {
     // ---- theme thresholds ----
 
     /**
-     * Stores the default thresholds (60, 120 and 180) for those not yet set.
+     * Stores the thresholds the getters answer, so the defaults (60, 120 and 180) for those not
+     * yet set; set ones are written back unchanged.
      */
     public static void initThresholds(Context context) {
-        SharedPreferences preferences = prefs(context);
-        SharedPreferences.Editor editor = preferences.edit();
-        if (!preferences.contains("lightThreshold")) {
-            editor.putInt("lightThreshold", 60);
-        }
-        if (!preferences.contains("moderateThreshold")) {
-            editor.putInt("moderateThreshold", 120);
-        }
-        if (!preferences.contains("heavyThreshold")) {
-            editor.putInt("heavyThreshold", 180);
-        }
-        editor.apply();
+        prefs(context).edit().putInt("lightThreshold", getLightThreshold(context))
+                .putInt("moderateThreshold", getModerateThreshold(context))
+                .putInt("heavyThreshold", getHeavyThreshold(context)).apply();
     }
 
     public static int getLightThreshold(Context context) {

@@ -77,15 +77,13 @@ public class TimeUtil {
     }
 
     /**
-     * The keys of the last seven days, today first.
+     * The keys of the last seven days, today first: today, then the first six of
+     * AppUsageUtil.getLastSevenDates, which starts at yesterday.
      */
     public static List<String> getWeekDayKeys() {
         List<String> keys = new ArrayList<>();
-        Calendar day = Calendar.getInstance();
-        for (int i = 0; i < 7; i++) {
-            keys.add(DateFormats.DATE_FORMAT.format(day.getTime()));
-            day.add(Calendar.DAY_OF_MONTH, -1);
-        }
+        keys.add(getCurrentDate());
+        keys.addAll(AppUsageUtil.getLastSevenDates().subList(0, 6));
         return keys;
     }
 
@@ -126,17 +124,8 @@ public class TimeUtil {
      */
     public static List<TimeRecord> getGoalsSince(long startTime) {
         List<TimeRecord> goals = new ArrayList<>();
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(startTime);
-        day.set(Calendar.HOUR_OF_DAY, 23);
-        day.set(Calendar.MINUTE, 59);
-        day.set(Calendar.SECOND, 59);
-        day.set(Calendar.MILLISECOND, 999);
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 23);
-        today.set(Calendar.MINUTE, 59);
-        today.set(Calendar.SECOND, 59);
-        today.set(Calendar.MILLISECOND, 999);
+        Calendar day = endOfDay(startTime);
+        Calendar today = endOfDay(System.currentTimeMillis());
         while (!day.after(today)) {
             TimeRecord record = new TimeRecord();
             record.setTime(day.getTimeInMillis());
@@ -144,6 +133,19 @@ public class TimeUtil {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         return goals;
+    }
+
+    /**
+     * 23:59:59.999 of the day of time.
+     */
+    private static Calendar endOfDay(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        return calendar;
     }
 
     // ---- conversions and formatting ----
@@ -238,12 +240,8 @@ public class TimeUtil {
     /**
      * Drawing over other apps needs no permission below M.
      */
-    public static boolean hasOverlayPermission(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
-    }
-
     public static boolean needsOverlayPermission(Context context) {
-        return !hasOverlayPermission(context);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context);
     }
 
     public static boolean hasPermissions(Context context, String[] permissions) {
@@ -299,7 +297,7 @@ public class TimeUtil {
     public static void scheduleDailyReport(Context context) {
         Pair<Integer, Integer> time = PrefsUtil.getDailyReportTime(context);
         setRepeatingAlarm(context, 1, DailyReportReceiver.class, AlarmManager.RTC_WAKEUP,
-                nextTime(time.first, time.second), AlarmManager.INTERVAL_DAY);
+                nextTime(Calendar.getInstance(), time.first, time.second, Calendar.DAY_OF_MONTH), AlarmManager.INTERVAL_DAY);
     }
 
     /**
@@ -307,17 +305,10 @@ public class TimeUtil {
      */
     public static void scheduleWeeklyReport(Context context) {
         Pair<Integer, Integer> time = PrefsUtil.getWeeklyReportTime(context);
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        calendar.set(Calendar.HOUR_OF_DAY, time.first);
-        calendar.set(Calendar.MINUTE, time.second);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-            calendar.add(Calendar.WEEK_OF_YEAR, 1);
-        }
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         setRepeatingAlarm(context, 2, WeeklyReportReceiver.class, AlarmManager.RTC_WAKEUP,
-                calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7);
+                nextTime(sunday, time.first, time.second, Calendar.WEEK_OF_YEAR), AlarmManager.INTERVAL_DAY * 7);
     }
 
     /**
@@ -326,7 +317,7 @@ public class TimeUtil {
     static void scheduleDayRollover(Context context) {
         Pair<Integer, Integer> time = PrefsUtil.getDayStartTime(context);
         setRepeatingAlarm(context, 3, UpdateObjectBoxReceiver.class, AlarmManager.RTC_WAKEUP,
-                nextTime(time.first, time.second), AlarmManager.INTERVAL_DAY);
+                nextTime(Calendar.getInstance(), time.first, time.second, Calendar.DAY_OF_MONTH), AlarmManager.INTERVAL_DAY);
     }
 
     /**
@@ -352,16 +343,16 @@ public class TimeUtil {
     }
 
     /**
-     * The next time the clock shows hour:minute, today or tomorrow.
+     * hour:minute on the day of calendar, or one step of the given field (a day, a week) later
+     * when that time has passed.
      */
-    private static long nextTime(int hour, int minute) {
-        Calendar calendar = Calendar.getInstance();
+    private static long nextTime(Calendar calendar, int hour, int minute, int step) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            calendar.add(step, 1);
         }
         return calendar.getTimeInMillis();
     }
