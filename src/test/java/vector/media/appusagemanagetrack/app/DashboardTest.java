@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
+import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
 import vector.media.appusagemanagetrack.app.Service.AppLaunchCountService;
 import vector.media.appusagemanagetrack.app.Service.FloatingViewService;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
@@ -128,12 +129,16 @@ public class DashboardTest {
     }
 
     @Test
-    public void menuShowsUpgradeAndOpensSettings() throws Exception {
+    public void menuShowsUpgradeAndOpensSettingsAndTheGoalTour() throws Exception {
         MainActivity main = TestSupport.openDashboard();
         Toolbar toolbar = TestSupport.dashboard(main).getView().findViewById(R.id.toolbar);
         // unpaid: the upgrade action shows (the category item: CategoryTest)
         assertTrue(toolbar.getMenu().findItem(R.id.action_purchase).isVisible());
         toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0);
         assertEquals(SettingsFragment.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        toolbar.getMenu().performIdentifierAction(R.id.action_goal, 0);
+        Intent tour = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), tour.getComponent().getClassName());
+        assertEquals("centralFragment", tour.getStringExtra("centralFragmentCall"));
     }
 }

@@ -64,6 +64,13 @@ public class GoalsAndLimitsTest {
             Dialog goal = openFromSettings(R.id.set_goal, "setGoal");
             assertEquals("50", text(goal, R.id.seekbar_unlock_tv));
             assertEquals("02:00", text(goal, R.id.seekbar_time_tv));
+            // the dialog is wide enough to show its Save button whole, on one line
+            TextView save = goal.findViewById(R.id.submit_button);
+            int[] at = new int[2];
+            save.getLocationInWindow(at);
+            View window = goal.getWindow().getDecorView();
+            assertTrue(save.getLineCount() == 1 && at[0] + save.getWidth() <= window.getWidth()
+                    && at[1] + save.getHeight() <= window.getHeight());
             SeekBar unlocks = goal.findViewById(R.id.unlock_seekbar);
             unlocks.setProgress(0);
             goal.findViewById(R.id.submit_button).performClick();

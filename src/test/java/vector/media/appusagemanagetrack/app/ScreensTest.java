@@ -3,6 +3,7 @@ package vector.media.appusagemanagetrack.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static vector.media.appusagemanagetrack.app.TestSupport.text;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import vector.media.appusagemanagetrack.app.Util.UsageCache;
 import vector.media.appusagemanagetrack.app.activity.AppDashboardActivity;
 import vector.media.appusagemanagetrack.app.activity.GoalChallengeActivity;
 import vector.media.appusagemanagetrack.app.activity.LoadingActivity;
+import vector.media.appusagemanagetrack.app.activity.MainActivity;
 import vector.media.appusagemanagetrack.app.fragment.AnswerDialog;
 import vector.media.appusagemanagetrack.app.fragment.FAQFragment;
 
@@ -60,10 +62,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void dashboardScreenHasTheAppNameAndBackArrow() {
-        ActionBar bar = Robolectric.buildActivity(AppDashboardActivity.class).setup().get().getSupportActionBar();
+    public void dashboardScreenHasTheAppNameAndBackArrowThatGoesUp() {
+        AppDashboardActivity activity = Robolectric.buildActivity(AppDashboardActivity.class).setup().get();
+        ActionBar bar = activity.getSupportActionBar();
         assertEquals(TestSupport.context().getString(R.string.app_name), bar.getTitle().toString());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        // the declared parent is where the arrow goes up to
+        assertEquals(MainActivity.class.getName(), activity.getSupportParentActivityIntent().getComponent().getClassName());
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class UsageReportTest {
         TestSupport.waitFor(() -> text(root, R.id.count).length() > 0);
         assertEquals("3", text(root, R.id.count));
         assertEquals("You Hit Chat", text(root, R.id.app_name_message));
-        assertEquals(3, ((RecyclerView) root.findViewById(R.id.content_list)).getAdapter().getItemCount());
+        assertEquals("Chat;Chat;Chat", TestSupport.names(root.findViewById(R.id.content_list)));
 
         activity.findViewById(R.id.help).performClick();
         activity.getFragmentManager().executePendingTransactions();

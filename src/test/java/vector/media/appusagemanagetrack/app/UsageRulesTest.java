@@ -67,13 +67,13 @@ public class UsageRulesTest {
     }
 
     @Test
-    public void anEntryCrossingAHalfHourIsSplitAtTheSlotEnd() {
+    public void anEntryCrossingHalfHoursIsSplitAtEachSlotEnd() {
         long day = AppUsageUtil.getDayRange(DateFormats.DATE_FORMAT.format(new Date())).first;
         long[] usage = AppUsageUtil.getHalfHourUsage(TestSupport.context(), list(e("x.chat", day + 20 * MIN, 20 * MIN),
                 e("x.maps", day + 65 * MIN, 5 * MIN), e("Happy Time", day + 70 * MIN, 10 * MIN),
-                e("com.android.systemui", day + 80 * MIN, 5 * MIN), e("x.maps", day + 100 * MIN, 40 * MIN)));
+                e("com.android.systemui", day + 80 * MIN, 5 * MIN), e("x.maps", day + 100 * MIN, 75 * MIN)));
         long[] expected = new long[48];
-        System.arraycopy(new long[] {10, 10, 5, 20, 20}, 0, expected, 0, 5);
+        System.arraycopy(new long[] {10, 10, 5, 20, 30, 25}, 0, expected, 0, 6);
         assertArrayEquals(expected, usage);
     }
 

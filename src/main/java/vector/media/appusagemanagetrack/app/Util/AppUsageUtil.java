@@ -348,33 +348,33 @@ public class AppUsageUtil {
 
         // Slots only move forward, so entries must be sorted by start time. An entry ending before
         // the current slot's end is counted whole in the current slot. One running past it is
-        // split at that end, and the overflow carries into the next slot as its starting usage.
+        // split at each slot end it crosses, so each slot it covers gets its own part.
         for (AppUsageEntry entry : entries) {
             if (!entry.packageName.equals("Happy Time") && !disabledApps.contains(entry.packageName)) {
                 while (entry.startTime > slotEnd) {
                     // Slot values are stored in minutes, not milliseconds.
-                    usage[slot] = Math.min(1800000L, TimeUnit.MILLISECONDS.toMinutes(slotUsage));
+                    usage[slot] = Math.min(30L, TimeUnit.MILLISECONDS.toMinutes(slotUsage));
                     slot++;
                     slotEnd += 1800000L;
                     slotUsage = 0L;
                 }
-                long nextSlotEnd = slotEnd + 1800000L;
-                long remaining = slotEnd - (entry.startTime + entry.duration);
-                if (remaining >= 0L) {
-                    slotUsage += entry.duration;
-                } else {
-                    usage[slot] = Math.min(1800000L, TimeUnit.MILLISECONDS.toMinutes(slotUsage + (entry.duration + remaining)));
-                    slotUsage = -remaining;
+                long partStart = entry.startTime;
+                long entryEnd = entry.startTime + entry.duration;
+                while (entryEnd > slotEnd && slot < 47) {
+                    usage[slot] = Math.min(30L, TimeUnit.MILLISECONDS.toMinutes(slotUsage + slotEnd - partStart));
+                    partStart = slotEnd;
+                    slotUsage = 0L;
                     slot++;
-                    slotEnd = nextSlotEnd;
+                    slotEnd += 1800000L;
                 }
+                slotUsage += entryEnd - partStart;
             }
         }
 
         // Writes out every slot left up to midnight, so all 48 slots are set even when no entry
         // reaches them.
         while (slotEnd <= startOfDay + 86400000L) {
-            usage[slot] = Math.min(1800000L, TimeUnit.MILLISECONDS.toMinutes(slotUsage));
+            usage[slot] = Math.min(30L, TimeUnit.MILLISECONDS.toMinutes(slotUsage));
             slot++;
             slotEnd += 1800000L;
             slotUsage = 0L;

@@ -38,6 +38,7 @@ import com.github.mikephil.charting.charts.BarChart;
 
 import java.util.concurrent.TimeUnit;
 
+import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.Util.CustomTypefaceSpan;
@@ -219,7 +220,7 @@ public class CentralFragment extends Fragment {
     /**
      * The category view opens as a fragment with enter and exit animations and is added to the
      * back stack. Settings starts a new activity. Either path then calls a MainActivity
-     * show...IfReady method.
+     * show...IfReady method. The goal item starts IntroActivity's goal tour.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -245,6 +246,12 @@ public class CentralFragment extends Fragment {
             Intent overview_intent = new Intent(getActivity(), SettingsFragment.class);
             startActivity(overview_intent);
             ((MainActivity) getActivity()).showAdmobIfReady();
+
+        } else if (itemId == R.id.action_goal) {
+
+            Intent goalIntent = new Intent(getActivity(), IntroActivity.class);
+            goalIntent.putExtra("centralFragmentCall", "centralFragment");
+            startActivity(goalIntent);
 
         }
 

@@ -113,6 +113,7 @@ public class DailyAppUsageInstance extends android.support.v7.app.AppCompatActiv
                     // must read them this way.
                     appUsageInfo.lastUsed = summary.duration;
                     appUsageInfo.packageName = summary.packageName;
+                    appUsageInfo.appName = AppUsageUtil.getAppLabel(getApplicationContext(), summary.packageName);
                     appUsageInfo.usageTime = summary.startTime;
 
                     timeLineArrayList.add(appUsageInfo);
