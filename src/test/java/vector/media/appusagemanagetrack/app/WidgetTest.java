@@ -66,8 +66,9 @@ public class WidgetTest {
         assertEquals(SplashScreen.class.getName(),
                 shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
 
-        // the first widget starts the refresh alarm (request code 0); it brings later use and unlocks
-        widget.onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        // the first widget starts the refresh alarm (request code 0); it brings later use and unlocks.
+        // The broadcast refreshes too; that refresh must end first, or its late 45m lands in the alarm's views
+        show(widget, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(0, shadowOf(alarm.operation).getRequestCode());
