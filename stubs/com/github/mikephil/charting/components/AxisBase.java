@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's chart axis: it keeps what the callers set, so the axis can be read
-// back; nothing is drawn.
+// Stand-in for MPAndroidChart's chart axis: it keeps what the callers set, so the chart can draw
+// with it and the axis can be read back.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -27,6 +27,18 @@ public class AxisBase {
     /** The label text colour. */
     public void c(int color) {
         textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public int getLabelCount() {
+        return labelCount;
+    }
+
+    public boolean isForceLabelsEnabled() {
+        return forceLabels;
     }
 
     public void setLabelCount(int count, boolean force) {

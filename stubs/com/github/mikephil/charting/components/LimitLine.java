@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's limit line: a value with a colour and a dash pattern, not drawn.
+// Stand-in for MPAndroidChart's limit line: a value with a colour and a dash pattern; the chart
+// draws it as a thin solid line.
 package com.github.mikephil.charting.components;
 
 public class LimitLine {

@@ -18,6 +18,10 @@ public class BarData {
         barWidth = width;
     }
 
+    public float getBarWidth() {
+        return barWidth;
+    }
+
     public List<BarDataSet> getDataSets() {
         return dataSets;
     }

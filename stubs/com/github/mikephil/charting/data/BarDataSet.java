@@ -36,6 +36,10 @@ public class BarDataSet {
         stackLabels = labels;
     }
 
+    public int getColor() {
+        return color;
+    }
+
     public List<BarEntry> getEntries() {
         return entries;
     }

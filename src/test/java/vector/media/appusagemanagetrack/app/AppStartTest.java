@@ -15,13 +15,16 @@ import com.evernote.android.job.JobManager;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import jobs.AppJobCreator;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
@@ -37,6 +40,15 @@ import vector.media.appusagemanagetrack.app.pojo.WeekInfo;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    private static final long MIN = 60000L;
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TestSupport.zone(zone);
+    }
 
     private List<Activity> start(String run) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -77,10 +89,20 @@ public class AppStartTest {
         assertTrue(reached.get(0).isFinishing());
     }
 
+    /** A tall screen, so that the dashboard's picture holds its charts too. */
     @Test
+    @Config(qualifiers = "h960dp")
     public void withPermissionsTheDashboardOpens() throws Exception {
         TestSupport.grantUsageAccess(true);
         TestSupport.allowOverlays(true);
+        // some use of two apps today and a few unlocks, for the dashboard's bars and rings
+        TestSupport.installApp("com.example.reader", "Reader");
+        TestSupport.installApp("com.example.chat", "Chat");
+        TestSupport.awayFromMidnight(60 * MIN);
+        long now = System.currentTimeMillis();
+        TestSupport.use("com.example.reader", now - 60 * MIN, 35 * MIN);
+        TestSupport.use("com.example.chat", now - 20 * MIN, 15 * MIN);
+        TestSupport.unlock(4);
         List<Activity> reached = start("granted");
         assertTrue(reached.get(1) instanceof MainActivity);
         FragmentActivity main = (FragmentActivity) reached.get(1);
