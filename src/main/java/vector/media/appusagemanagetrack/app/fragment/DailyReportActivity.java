@@ -1,6 +1,5 @@
 package vector.media.appusagemanagetrack.app.fragment;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -35,22 +34,6 @@ public class DailyReportActivity extends AppCompatActivity {
     }
 
     /**
-     * Counts from 0 up to targetCount over 1000 ms, showing each step in countView.
-     */
-    public void animateCount(int targetCount) {
-        ValueAnimator animator = new ValueAnimator();
-        animator.setObjectValues(0, targetCount);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                countView.setText(String.valueOf(animation.getAnimatedValue()));
-            }
-        });
-        animator.setDuration(1000);
-        animator.start();
-    }
-
-    /**
      * As in WeekReportActivity, back returns to the main screen.
      */
     @Override
@@ -71,7 +54,7 @@ public class DailyReportActivity extends AppCompatActivity {
         // Sharing is part of the weekly report only.
         findViewById(R.id.share_now).setVisibility(View.GONE);
         totalUsageCount.setText(TimeUtil.formatDuration(getIntent().getLongExtra("totalUsageTime", 0)));
-        animateCount(PrefsUtil.getUnlockCount(getApplicationContext(), TimeUtil.getTodayRecords()));
+        WeekReportActivity.animateCount(countView, PrefsUtil.getUnlockCount(getApplicationContext(), TimeUtil.getTodayRecords()));
         // Sorted most used first, so the adapter's first five are today's top apps.
         showTopApps(AppUsageUtil.summarizeByApp(getApplicationContext(), AppUsageUtil.getTodayUsage(getApplicationContext())));
     }

@@ -118,7 +118,7 @@ public class WeekReportActivity extends AppCompatActivity {
     /**
      * Counts from 0 up to targetCount over 1000 ms, showing each step in countView.
      */
-    public void animateCount(int targetCount) {
+    public static void animateCount(final TextView countView, int targetCount) {
         ValueAnimator animator = new ValueAnimator();
         animator.setObjectValues(0,targetCount);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -186,7 +186,7 @@ public class WeekReportActivity extends AppCompatActivity {
         for (int s = 0; s < timestamps.size(); s++) {
             overallData += counters.get(s).getUnlockCount();
         }
-        animateCount(overallData);
+        animateCount(countView, overallData);
         showWeekList(week);
     }
 
