@@ -14,6 +14,7 @@ public class CircularProgressIndicator extends View {
 
     private double progress;
     private double maxProgress;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircularProgressIndicator(Context context) {
         super(context);
@@ -39,7 +40,6 @@ public class CircularProgressIndicator extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float stroke = Math.min(getWidth(), getHeight()) / 12f;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);

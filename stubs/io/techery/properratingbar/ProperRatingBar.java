@@ -11,6 +11,7 @@ import android.view.View;
 public class ProperRatingBar extends View {
 
     private int rating;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ProperRatingBar(Context context) {
         super(context);
@@ -43,7 +44,6 @@ public class ProperRatingBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFFFFC107);
         for (int i = 0; i < rating; i++) {
             canvas.drawCircle(i * dot() * 1.25f + dot() / 2, dot() / 2, dot() / 2, paint);

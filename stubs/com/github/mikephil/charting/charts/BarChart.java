@@ -35,6 +35,7 @@ public class BarChart extends View {
     private boolean pinchZoom;
     private boolean scaleEnabled = true;
     private boolean doubleTapToZoomEnabled = true;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public BarChart(Context context) {
         super(context);
@@ -107,7 +108,6 @@ public class BarChart extends View {
         if (data == null) {
             return;
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
         float plotHeight = getHeight() - paint.getFontSpacing();
         float minX = Float.MAX_VALUE;
@@ -124,11 +124,11 @@ public class BarChart extends View {
         }
         float slot = getWidth() / (maxX - minX + 1);
         float scale = plotHeight / (top > 0 ? top : 1);
+        float half = data.getBarWidth() * slot / 2;
         for (BarDataSet set : data.getDataSets()) {
             paint.setColor(set.getColor());
             for (BarEntry entry : set.getEntries()) {
                 float centre = (entry.getX() - minX + 0.5f) * slot;
-                float half = data.getBarWidth() * slot / 2;
                 canvas.drawRect(centre - half, plotHeight - entry.getY() * scale, centre + half, plotHeight, paint);
             }
         }
