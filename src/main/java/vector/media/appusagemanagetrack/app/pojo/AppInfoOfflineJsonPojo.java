@@ -1,6 +1,7 @@
 package vector.media.appusagemanagetrack.app.pojo;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * ObjectBox entity for one day's totals, with the per-app list held as a JSON string. dateNumber,
@@ -11,6 +12,7 @@ public class AppInfoOfflineJsonPojo {
     /**
      * 0 marks an object not yet stored; the cursor writes the assigned id back on put.
      */
+    @Id
     private long id;
     private String date;
     private long dateMilli;

@@ -1,6 +1,7 @@
 package vector.media.appusagemanagetrack.app.pojo;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 /**
  * Stored per package: launch count and total foreground time. Leave id at 0 for a new object; the
@@ -17,6 +18,7 @@ public class AppInfoOfflinePojo {
         this.appLaunchCount = appLaunchCount;
     }
 
+    @Id
     private long id;
     private String packageName;
     private int appLaunchCount;
