@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -66,7 +67,7 @@ public class FloatingClockTest {
         int amber = ContextCompat.getColor(context, R.color.colorAmber_700);
         int red = ContextCompat.getColor(context, R.color.colorRed_700);
 
-        Robolectric.buildService(FloatingViewService.class).create();
+        ServiceController<FloatingViewService> service = Robolectric.buildService(FloatingViewService.class).create();
         View floating = windows().get(0);
         TextView clock = floating.findViewById(R.id.tvClock);
         assertEquals(green, until(clock, "00:04:50"));
@@ -94,5 +95,23 @@ public class FloatingClockTest {
         TestSupport.use("com.android.systemui", System.currentTimeMillis() - 1000, 500);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, floating.getVisibility());
+
+        // stopping the service takes the clock and an alert on screen with it
+        service.get().showAlertDialog(context, "com.example.game");
+        ShadowLooper.idleMainLooper();
+        assertTrue(alert() != null);
+        service.destroy();
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void serviceStartedWithoutOverlayPermissionStopsWhileTracking() {
+        TestSupport.allowOverlays(false);
+        AppUsageTracker.startTracking();
+        try {
+            Robolectric.buildService(FloatingViewService.class).create().destroy();
+        } finally {
+            AppUsageTracker.stopTracking();
+        }
     }
 }

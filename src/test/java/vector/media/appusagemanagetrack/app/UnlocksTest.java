@@ -2,6 +2,7 @@ package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -58,14 +59,12 @@ public class UnlocksTest {
         TestSupport.unlock(34);
         Robolectric.buildService(AppLaunchCountService.class).create();
         assertNull(nextCheck());
-        TestSupport.unlock(1);
+        // a count that went past 70 % between checks still warns, up to the goal itself
+        TestSupport.unlock(3);
         assertEquals("Go Slow from Here! You're Near to Your Set Goal Value for Daily Phone Unlock Count. "
-                + "Till Now you've Unlocked your Phone 35 times \"", nextCheck());
-        // only a check that finds exactly 70 % warns (the code's own rule), and the goal itself is not past it
-        TestSupport.unlock(1);
-        assertNull(nextCheck());
-        TestSupport.unlock(14);
-        assertNull(nextCheck());
+                + "Till Now you've Unlocked your Phone 37 times \"", nextCheck());
+        TestSupport.unlock(13);
+        assertTrue(nextCheck().contains("Unlocked your Phone 50 times"));
         TestSupport.unlock(1);
         assertEquals("Alas! You've Crossed Your Set Goal Value of Daily Unlock Count."
                 + "Today You've Checked your Phone 51 times \"", nextCheck());

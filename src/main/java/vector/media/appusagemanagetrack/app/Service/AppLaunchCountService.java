@@ -120,10 +120,9 @@ public class AppLaunchCountService extends Service {
 
                 int currentUsage = PrefsUtil.getUnlockCount(getApplicationContext(), TimeUtil.getCurrentDate());
 
-                // An exact match is required, so the near-goal notice fires only on a check where
-                // the count equals warningLimit. A count that passes that value between checks
-                // gets no warning.
-                if (PrefsUtil.getUnlockCount(getApplicationContext(), TimeUtil.getCurrentDate()) == warningLimit) {
+                // The near-goal notice fires on every check from warningLimit up to the goal, so a
+                // count that passes warningLimit between checks is still warned.
+                if (currentUsage >= warningLimit && currentUsage <= currentGoal) {
 
                     String importantDescription = "Go Slow from Here! You're Near to Your Set Goal Value for Daily Phone Unlock Count. " +
                             "Till Now you've Unlocked your Phone " + currentUsage + " times \"";

@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import vector.media.appusagemanagetrack.app.AppUsageTracker;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
@@ -321,8 +320,13 @@ public class FloatingViewService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        if (AppUsageTracker.isTracking()) {
+        // Only a view that is on screen can be removed: the clock is never added without the
+        // overlay permission, and the alert is there only while it shows.
+        if (floatingView.getWindowToken() != null) {
             windowManager.removeView(floatingView);
+        }
+        if (alertView.getWindowToken() != null) {
+            windowManager.removeView(alertView);
         }
     }
 }
