@@ -9,10 +9,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import vector.media.appusagemanagetrack.app.activity.MainActivity;
 import vector.media.appusagemanagetrack.app.fragment.CategoryFragment;
@@ -23,10 +28,14 @@ public class CategoryTest {
 
     private MainActivity main;
 
-    private CategoryFragment open() throws Exception {
+    private void openFromMenu() throws Exception {
         main = TestSupport.openDashboard();
         Toolbar toolbar = TestSupport.dashboard(main).getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_category, 0);
+    }
+
+    private CategoryFragment open() throws Exception {
+        openFromMenu();
         TestSupport.waitFor(() -> {
             CategoryFragment f = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment");
             return f != null && f.getView() != null
@@ -80,5 +89,20 @@ public class CategoryTest {
             category.applyCategory();
             assertTrue(c[0] + " min: " + description(category), description(category).endsWith((String) c[1]));
         }
+    }
+
+    @Test
+    public void aWeekLoadStillRunsAfterItsScreenIsClosed() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        TestSupport.installApp("com.example.video", "Video");
+        TestSupport.use("com.example.video", TestSupport.daysAgo(1, 9), 180 * DashboardTest.MIN);
+        openFromMenu();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ShadowLooper.idleMainLooper();
+        CategoryFragment category = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment");
+        main.getSupportFragmentManager().popBackStack();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(category.getActivity() == null && loads.size() == 1);
+        loads.get(0).run();
     }
 }

@@ -1,11 +1,14 @@
 package vector.media.appusagemanagetrack.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vector.media.appusagemanagetrack.app.TestSupport.daysAgo;
 import static vector.media.appusagemanagetrack.app.TestSupport.text;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
@@ -18,11 +21,16 @@ import com.github.mikephil.charting.data.BarEntry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
@@ -140,5 +148,15 @@ public class DashboardTest {
         Intent tour = shadowOf(main).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), tour.getComponent().getClassName());
         assertEquals("centralFragment", tour.getStringExtra("centralFragmentCall"));
+    }
+
+    @Test
+    public void leavingWithinFiveSecondsClosesTheLoadingDialog() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        main.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     }
 }

@@ -90,5 +90,11 @@ public class IntroTourTest {
         Intent started = shadowOf(intro).getNextStartedActivity();
         assertEquals(GoalChallengeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(intro.isFinishing());
+
+        // another caller's name, with no settings extra, still opens the goal tour
+        Intent other = new Intent(TestSupport.context(), IntroActivity.class)
+                .putExtra("callerName", "MainActivity").putExtra("centralFragmentCall", "centralFragment");
+        pager = Robolectric.buildActivity(IntroActivity.class, other).setup().get().findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
     }
 }

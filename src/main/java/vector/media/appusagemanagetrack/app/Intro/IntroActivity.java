@@ -71,14 +71,14 @@ public class IntroActivity extends AppCompatActivity {
 
             dots[i].setTextSize(35);
 
-            dots[i].setTextColor(colorsActive[currentPosition]);
+            dots[i].setTextColor(colorsInactive[currentPosition]);
 
             dotsLayout.addView(dots[i]);
         }
 
         // Guards the index for the case where there are no pages.
         if (dots.length > 0)
-            dots[currentPosition].setTextColor(colorsInactive[currentPosition]);
+            dots[currentPosition].setTextColor(colorsActive[currentPosition]);
     }
 
     private void makeStatusBarTransparent() {
@@ -232,7 +232,7 @@ public class IntroActivity extends AppCompatActivity {
 
         // Callers from the splash screen or the settings screen get the nine-page tour without the
         // fab.
-        if ((callerName != null || settingsFragmentCall != null) && (callerName != null && callerName.equalsIgnoreCase("SplashActivity") || settingsFragmentCall.equalsIgnoreCase("settingsFragment"))) {
+        if ((callerName != null || settingsFragmentCall != null) && (callerName != null && callerName.equalsIgnoreCase("SplashActivity") || "settingsFragment".equalsIgnoreCase(settingsFragmentCall))) {
 
             fab.setVisibility(View.GONE);
 

@@ -254,6 +254,10 @@ public class MainActivity extends AppCompatActivity {
      * leaves the flag on, so the next resume tries again.
      */
     public void subscribeToUsage() {
+        // A resume without a stop in between leaves the earlier subscription to be disposed here.
+        if (usageSubscription != null) {
+            usageSubscription.dispose();
+        }
         usageSubscription = AppUsageUtil
                 .getUsageStatsObservable(getApplicationContext())
                 .subscribeWith(new io.reactivex.observers.DisposableObserver() {
@@ -428,5 +432,14 @@ public class MainActivity extends AppCompatActivity {
             Log.d("abc123", "MainActivity Subscription Disposed");
             usageSubscription.dispose();
         }
+    }
+
+    /**
+     * The loading dialog may still show when the activity goes within its five seconds.
+     */
+    @Override
+    protected void onDestroy() {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -188,7 +188,7 @@ public class CategoryFragment extends Fragment {
                     if (PrefsUtil.isFloatingViewEnabled(getActivity()))
                         getActivity().startService(new Intent(getActivity(), FloatingViewService.class));
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     getActivity().startActivity(intent);
                     // The current host finishes right after MainActivity is started.
@@ -252,7 +252,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            List<DailyUsageInfo> weeklyUsageList = AppUsageUtil.getWeeklyAppUsage(getActivity());
+            List<DailyUsageInfo> weeklyUsageList = AppUsageUtil.getWeeklyAppUsage(activity);
             // An empty list leaves totalUsage at 0, so averageUsageTime is also 0.
             long totalUsage = 0;
             for (DailyUsageInfo usageTime : weeklyUsageList) {

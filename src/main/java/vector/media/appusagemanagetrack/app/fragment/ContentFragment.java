@@ -42,7 +42,8 @@ public class ContentFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DailyReportAdapter dailyReportAdapter = new DailyReportAdapter(usageSummaries, getActivity());
         recyclerView.setAdapter(dailyReportAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
 
     }
 
@@ -95,7 +96,7 @@ public class ContentFragment extends Fragment {
 
         Log.d("abc123", "Content Fragment Started");
         // The list is built only when summaries were computed. Each onStart() call sets a new layout
-        // manager and adapter and passes another DividerItemDecoration to recyclerView.addItemDecoration.
+        // manager and adapter; the divider is added on the first one only.
         if (usageSummaries != null)
             setupRecyclerView();
     }

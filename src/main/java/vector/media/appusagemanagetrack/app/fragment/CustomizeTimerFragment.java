@@ -40,7 +40,8 @@ public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActi
     android.content.SharedPreferences sharedPreferences;
 
     /**
-     * Null until setupList runs, and replaced by a new adapter each time a load completes.
+     * Null until setupList runs, and replaced by a new adapter each time a load completes. It is
+     * cleared when the screen is destroyed, so it keeps no finished screen alive.
      */
     public static TimeLimitAdapter adapter;
 
@@ -135,6 +136,12 @@ public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActi
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter = null;
     }
 
     private void setupList(final ArrayList<AppUsageInfo> appInfos) {

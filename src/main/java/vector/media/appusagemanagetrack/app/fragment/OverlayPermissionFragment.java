@@ -91,7 +91,7 @@ public class OverlayPermissionFragment extends Fragment {
                     // from IntroActivity and both permissions given then start MainActivity
                     if (getActivity().getClass().getSimpleName().equalsIgnoreCase("IntroActivity")) {
                         Intent i = new Intent(getActivity(), MainActivity.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         getActivity().startActivity(i);
                         // Finishing the intro activity keeps it from being returned to from

@@ -89,9 +89,8 @@ public class ThresholdDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if(validateInputs()) {
-                    // The text must parse as a decimal int here: parseInt throws
-                    // NumberFormatException otherwise (for example on "2147483648"), and
-                    // validateInputs only rules out empty text.
+                    // validateInputs rules out empty text, and the layout keeps each field to
+                    // nine digits, so parseInt always has an int to read.
                     int lightThreashold = Integer.parseInt(lightUsageEt.getText().toString());
                     int moderateThreashold = Integer.parseInt(moderateUsageEt.getText().toString());
                     int heavyThreashold = Integer.parseInt(heavyUsageEt.getText().toString());

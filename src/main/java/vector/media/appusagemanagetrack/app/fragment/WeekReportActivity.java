@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,7 @@ public class WeekReportActivity extends AppCompatActivity {
      * Writes a JPEG at quality 90 to <external storage>/<app_name>/<app_name>-<timestamp>.jpg and
      * returns that path. hh is the 12-hour field, so two captures twelve hours apart on one day
      * get the same timestamp; the loop then adds "(1)", "(2)" and so on until the name is free.
+     * Returns null when the file can't be written.
      */
     private String saveBitmap(Bitmap bitmap) {
         String externalStorage = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -77,6 +79,7 @@ public class WeekReportActivity extends AppCompatActivity {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imagePath;
     }
@@ -105,7 +108,10 @@ public class WeekReportActivity extends AppCompatActivity {
      */
     private void shareReport() {
         String path = captureLayout((RelativeLayout) (findViewById(R.id.relative_layout)));
-        Uri uri = Uri.parse(new File(path).toString());
+        if (path == null) {
+            return;
+        }
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
