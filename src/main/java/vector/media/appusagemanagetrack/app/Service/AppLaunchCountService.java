@@ -132,7 +132,7 @@ public class AppLaunchCountService extends Service {
                     // Send notification for extreme criteria
                     showNotification(importantDescription, shortDescription);
 
-                } else if (PrefsUtil.getUnlockCount(getApplicationContext(), TimeUtil.getCurrentDate()) > currentGoal) {
+                } else if (currentUsage > currentGoal) {
 
                     String importantDescription = "Alas! You've Crossed Your Set Goal Value of Daily Unlock Count." +
                             "Today You've Checked your Phone " + currentUsage + " times \"";
