@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the font closest to a style is chosen (weight first, italic breaks ties) and loaded. */
+/** The font closest to a style is chosen (weight first, italic breaks ties) and loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FontProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();

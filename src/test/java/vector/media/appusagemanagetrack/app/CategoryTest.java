@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import vector.media.appusagemanagetrack.app.activity.MainActivity;
 import vector.media.appusagemanagetrack.app.fragment.CategoryFragment;
 
-/** Job 5: the usage category of the week's average day, from the dashboard menu. */
+/** The usage category of the week's average day, from the dashboard menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

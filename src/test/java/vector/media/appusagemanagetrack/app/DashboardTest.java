@@ -42,7 +42,7 @@ import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
 import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
 import vector.media.appusagemanagetrack.app.receiver.WeeklyReportReceiver;
 
-/** Job 4: MainActivity with both permissions and its dashboard. */
+/** MainActivity with both permissions and its dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

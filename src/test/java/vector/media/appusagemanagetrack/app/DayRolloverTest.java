@@ -32,7 +32,7 @@ import vector.media.appusagemanagetrack.app.pojo.UsageRecord;
 import vector.media.appusagemanagetrack.app.receiver.CheckServiceReceiver;
 import vector.media.appusagemanagetrack.app.receiver.UpdateObjectBoxReceiver;
 
-/** Job 22: the day rollover alarm and the periodic clock check, as explicit broadcasts. */
+/** The day rollover alarm and the periodic clock check, as explicit broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DayRolloverTest {
     private static final String CHAT = "com.example.chat";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import vector.media.appusagemanagetrack.app.Service.FloatingViewService;
 
-/** Job 21 floating clock. */
+/** The floating clock. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingClockTest {
 

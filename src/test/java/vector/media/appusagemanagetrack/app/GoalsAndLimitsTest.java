@@ -34,7 +34,7 @@ import vector.media.appusagemanagetrack.app.Util.TimeUtil;
 import vector.media.appusagemanagetrack.app.fragment.CustomizeTimerFragment;
 import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
 
-/** Job 9 goals, 10 thresholds, 13 per-app limits; a day key changes at midnight. */
+/** Goals, thresholds and per-app limits; a day key changes at midnight. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalsAndLimitsTest {
 

@@ -21,7 +21,7 @@ import vector.media.appusagemanagetrack.app.Intro.IntroActivity;
 import vector.media.appusagemanagetrack.app.activity.GoalChallengeActivity;
 import vector.media.appusagemanagetrack.app.fragment.UsagePermissionFragment;
 
-/** Job 2: the nine-page tour and the four-page goal tour of IntroActivity. */
+/** The nine-page tour and the four-page goal tour of IntroActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTourTest {
 

@@ -19,7 +19,7 @@ import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.fragment.WatcherAppFragment;
 import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 
-/** Job 14 manage apps. */
+/** Managing the watched apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageAppsTest {
 

@@ -26,7 +26,7 @@ import vector.media.appusagemanagetrack.app.fragment.SettingsFragment;
 import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
 import vector.media.appusagemanagetrack.app.receiver.WeeklyReportReceiver;
 
-/** Job 16: a report's time and switch; saving reschedules the report's alarm to its receiver. */
+/** A report's time and switch; saving reschedules the report's alarm to its receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTimeTest {
 

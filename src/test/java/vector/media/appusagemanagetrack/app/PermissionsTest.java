@@ -31,7 +31,7 @@ import vector.media.appusagemanagetrack.app.fragment.OverlayPermissionFragment;
 import vector.media.appusagemanagetrack.app.fragment.PermissionSuccessFragment;
 import vector.media.appusagemanagetrack.app.fragment.UsagePermissionFragment;
 
-/** Job 3: the permission steps after the tour, from usage access to MainActivity. */
+/** The permission steps after the tour, from usage access to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
 

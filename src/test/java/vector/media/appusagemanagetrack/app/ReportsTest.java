@@ -28,7 +28,7 @@ import vector.media.appusagemanagetrack.app.fragment.WeekReportActivity;
 import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
 import vector.media.appusagemanagetrack.app.receiver.WeeklyReportReceiver;
 
-/** Job 17 daily report, 18 weekly report. */
+/** The daily and the weekly report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

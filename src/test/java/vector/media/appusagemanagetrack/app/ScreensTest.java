@@ -31,7 +31,7 @@ import vector.media.appusagemanagetrack.app.activity.MainActivity;
 import vector.media.appusagemanagetrack.app.fragment.AnswerDialog;
 import vector.media.appusagemanagetrack.app.fragment.FAQFragment;
 
-/** Jobs 12 (FAQ), 24 (loading screen), 25 (dashboard screen), 26 (goal challenge). */
+/** The FAQ, the loading screen, the dashboard screen and the goal challenge. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

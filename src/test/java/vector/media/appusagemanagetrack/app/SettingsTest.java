@@ -36,7 +36,7 @@ import vector.media.appusagemanagetrack.app.fragment.WatcherAppFragment;
 import vector.media.appusagemanagetrack.app.receiver.DailyReportReceiver;
 import vector.media.appusagemanagetrack.app.receiver.UpdateObjectBoxReceiver;
 
-/** Job 8 settings, 11 language, 15 rate and e-mail. */
+/** Settings, the language, rating and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

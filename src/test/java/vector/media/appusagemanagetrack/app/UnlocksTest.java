@@ -21,7 +21,7 @@ import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.Util.TimeUtil;
 import vector.media.appusagemanagetrack.app.receiver.LockBroadcast;
 
-/** Job 19 unlock counting, 20 unlock goal warnings. */
+/** Unlock counting and the unlock goal warnings. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlocksTest {
 

@@ -30,7 +30,7 @@ import vector.media.appusagemanagetrack.app.fragment.AnswerDialog;
 import vector.media.appusagemanagetrack.app.fragment.DailyAppUsageInstance;
 import vector.media.appusagemanagetrack.app.fragment.HelpFragmentDialog;
 
-/** Jobs 6 (usage report) and 7 (one app's timeline). */
+/** The usage report and one app's timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageReportTest {
 

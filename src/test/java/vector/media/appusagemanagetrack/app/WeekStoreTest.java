@@ -22,7 +22,7 @@ import vector.media.appusagemanagetrack.app.Util.DateFormats;
 import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 import vector.media.appusagemanagetrack.app.pojo.WeekInfo;
 
-/** Job 27: the week store on the app's ObjectBox store, and the dashboard's usage subscription. */
+/** The week store on the app's ObjectBox store, and the dashboard's usage subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekStoreTest {
     private static final String CHAT = "com.example.chat";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import vector.media.appusagemanagetrack.app.SplashExit.activities.SplashScreen;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 
-/** Job 23 widget. */
+/** The home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
