@@ -37,9 +37,9 @@ public class UsageTimeWidget extends AppWidgetProvider {
         views = new RemoteViews(context.getPackageName(), R.layout.usage_time_widget);
         views.setOnClickPendingIntent(R.id.total_usage_relativeLayout, pIntent);
 
-        int prefixMultiplier =  PrefsUtil.getUnlockCount(context, TimeUtil.getCurrentDay());
+        int unlockCount =  PrefsUtil.getUnlockCount(context, TimeUtil.getCurrentDay());
         // Shows today's unlock count with an "x", e.g. 3 becomes "3x".
-        views.setTextViewText(R.id.unlock_suffix, String.valueOf(prefixMultiplier + "x"));
+        views.setTextViewText(R.id.unlock_suffix, unlockCount + "x");
 
 
         // Usage is summed off the main thread; updateProgress then fills in the rest of the views.
@@ -141,10 +141,10 @@ public class UsageTimeWidget extends AppWidgetProvider {
         }
 
         @Override
-        protected void onPostExecute(Long aLong) {
-            super.onPostExecute(aLong);
+        protected void onPostExecute(Long usageTime) {
+            super.onPostExecute(usageTime);
             // Runs on the main thread after doInBackground returns.
-            updateProgress(context, aLong);
+            updateProgress(context, usageTime);
         }
     }
 }

@@ -63,7 +63,7 @@ public class IntroActivity extends AppCompatActivity {
 
             // The two-argument fromHtml exists only from API 24, so older devices need the
             // one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 dots[i].setText(Html.fromHtml("&#8226;", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 dots[i].setText(Html.fromHtml("&#8226;"));
@@ -121,11 +121,11 @@ public class IntroActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float ratio, int pixels) {
+        public void onPageScrolled(int position, float ratio, int pixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int pageNumber) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -311,7 +311,7 @@ public class IntroActivity extends AppCompatActivity {
                         getSupportFragmentManager().beginTransaction().
                                 setCustomAnimations(R.anim.enter, R.anim.exit).
                                 replace(R.id.container, new UsagePermissionFragment(), "permissionDialogFragment").
-                                addToBackStack((String) null).
+                                addToBackStack(null).
                                 commit();
                     }
                 }

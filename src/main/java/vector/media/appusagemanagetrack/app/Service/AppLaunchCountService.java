@@ -108,7 +108,7 @@ public class AppLaunchCountService extends Service {
         super.onCreate();
 
         a_2 reader = new a_2();
-        a_2.a_3 serviceView = new a_2.a_3() {
+        a_2.a_3 foregroundAppListener = new a_2.a_3() {
             @Override
             public void a(String packageName) {
 
@@ -147,7 +147,7 @@ public class AppLaunchCountService extends Service {
         };
 
         // One hour is 3,600,000 ms, which fits in an int without overflow.
-        reader.a(serviceView)
+        reader.a(foregroundAppListener)
                 .a((int) TimeUnit.HOURS.toMillis(1))
                 .a(this);
     }

@@ -212,7 +212,7 @@ public class FloatingViewService extends Service {
         final GradientDrawable background = (GradientDrawable) clockView.getBackground();
 
         a_2 reader = new a_2();
-        a_2.a_3 serviceView = new a_2.a_3() {
+        a_2.a_3 foregroundAppListener = new a_2.a_3() {
             @SuppressLint("WrongConstant")
             @Override
             public void a(String packageName) {
@@ -272,7 +272,7 @@ public class FloatingViewService extends Service {
 
             }
         };
-        reader.a(serviceView).a(1000).a(this);
+        reader.a(foregroundAppListener).a(1000).a(this);
         //Drag and move floating view using user's touch action.
         floatingView.findViewById(R.id.collapse_view).setOnTouchListener(new View.OnTouchListener() {
             private int startX;

@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // Settings.canDrawOverlays exists only from API 23, so the version check must come
             // before it.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return true;
             } else if (Settings.canDrawOverlays(this)) {
                 return true;
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        Fragment f = getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment");
+        Fragment categoryFragment = getSupportFragmentManager().findFragmentByTag("addictionCategoryFragment");
         Fragment overlayPermission = getSupportFragmentManager().findFragmentByTag("overlayPermissionDialog");
         Fragment usagePermission = getSupportFragmentManager().findFragmentByTag("permissionDialogFragment");
 
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
         }
 
-        if (f instanceof CategoryFragment) {
+        if (categoryFragment instanceof CategoryFragment) {
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStack();
             } else {

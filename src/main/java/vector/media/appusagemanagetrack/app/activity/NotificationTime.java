@@ -49,7 +49,7 @@ public class NotificationTime extends AppCompatActivity {
 
         // getHour and getMinute exist only from API 23. Older versions fall back to getCurrentHour
         // and getCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             currentAlarmHour = timePicker.getHour();
             currentAlarmMinute = timePicker.getMinute();
         } else {
@@ -75,7 +75,7 @@ public class NotificationTime extends AppCompatActivity {
      * resets the intro check, then closes after 1000 ms so the snackbar can be seen.
      */
     public void loadWeeklyTime() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(weeklyPrefs.getInt("alarmHour", 11));
             timePicker.setMinute(weeklyPrefs.getInt("alarmMinute", 0));
         } else {
@@ -104,7 +104,7 @@ public class NotificationTime extends AppCompatActivity {
      * reschedules the daily report.
      */
     public void loadDailyTime() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(dailyPrefs.getInt("alarmHour", 21));
             timePicker.setMinute(dailyPrefs.getInt("alarmMinute", 30));
         } else {

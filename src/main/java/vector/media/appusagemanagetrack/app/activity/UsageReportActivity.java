@@ -95,7 +95,7 @@ public class UsageReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_usage);
 
         Log.d("abc123", "Usage Report Activity Created");
-        Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 

@@ -170,14 +170,14 @@ public class CategoryFragment extends Fragment {
                                 .setCustomAnimations(
                                         R.anim.enter, R.anim.exit,
                                         R.anim.enter, R.anim.exit)
-                                .replace(R.id.container, fragment, "overlayPermissionDialog").addToBackStack((String) null)
+                                .replace(R.id.container, fragment, "overlayPermissionDialog").addToBackStack(null)
                                 .commit();
                     } else if (!overlayPermissionDialog.isVisible() && !overlayPermissionDialog.isAdded()) {
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(
                                         R.anim.enter, R.anim.exit,
                                         R.anim.enter, R.anim.exit)
-                                .replace(R.id.container, fragment, "overlayPermissionDialog").addToBackStack((String) null)
+                                .replace(R.id.container, fragment, "overlayPermissionDialog").addToBackStack(null)
                                 .commit();
                     }
 
@@ -255,8 +255,8 @@ public class CategoryFragment extends Fragment {
             List<DailyUsageInfo> weeklyUsageList = AppUsageUtil.getWeeklyAppUsage(activity);
             // An empty list leaves totalUsage at 0, so averageUsageTime is also 0.
             long totalUsage = 0;
-            for (DailyUsageInfo usageTime : weeklyUsageList) {
-                totalUsage += usageTime.totalUsageTime;
+            for (DailyUsageInfo dailyUsage : weeklyUsageList) {
+                totalUsage += dailyUsage.totalUsageTime;
             }
             // average per day over the week
             long averageUsageTime = totalUsage / 7;

@@ -237,14 +237,14 @@ public class CentralFragment extends Fragment {
                         .setCustomAnimations(R.anim.enter, R.anim.exit,
                                 R.anim.enter, R.anim.exit)
                         .add(R.id.container, addictionCategoryFragment, "addictionCategoryFragment")
-                        .addToBackStack((String) null).commit();
+                        .addToBackStack(null).commit();
             }
             ((MainActivity) getActivity()).showFbIfReady();
 
         } else if (itemId == R.id.action_setting) {
 
-            Intent overview_intent = new Intent(getActivity(), SettingsFragment.class);
-            startActivity(overview_intent);
+            Intent settingsIntent = new Intent(getActivity(), SettingsFragment.class);
+            startActivity(settingsIntent);
             ((MainActivity) getActivity()).showAdmobIfReady();
 
         } else if (itemId == R.id.action_goal) {
@@ -356,10 +356,10 @@ public class CentralFragment extends Fragment {
         int unlockCount = PrefsUtil.getUnlockCount(ctx, TimeUtil.getTodayStart());
         todayUnlockCountView.setText(String.valueOf(unlockCount));
 
-        goalUnlockCountView.setText(String.valueOf("/" + goal));
+        goalUnlockCountView.setText("/" + goal);
 
         todayScreenTime.setText(DateFormatUtil.formatDuration(usageMinutes));
-        goalUsageTimeView.setText(String.valueOf("/" + DateFormatUtil.formatDuration(usageGoal)));
+        goalUsageTimeView.setText("/" + DateFormatUtil.formatDuration(usageGoal));
 
         // Once the goal is reached, the ring is drawn full against unlockCount. For example, 45
         // unlocks with a goal of 40 shows 45/45, while 30 unlocks shows 30/40.
@@ -382,7 +382,7 @@ public class CentralFragment extends Fragment {
 
         } else {
 
-            remainingTimeView.setText(String.valueOf(DateFormatUtil.formatDuration(timeLeft) + "\nleft"));
+            remainingTimeView.setText(DateFormatUtil.formatDuration(timeLeft) + "\nleft");
             usageTimeProgress.setProgress(usageMinutes, usageGoal);
 
         }

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -33,7 +35,7 @@ import vector.media.appusagemanagetrack.app.Util.AppUsageUtil;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageInfo;
 
-public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActivity {
+public class CustomizeTimerFragment extends AppCompatActivity {
     RelativeLayout progressLayout;
     RecyclerView recyclerView;
 
@@ -49,7 +51,7 @@ public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_customize_timer);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setTitle(getString(R.string.customize_timer_title));
@@ -82,13 +84,13 @@ public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActi
         @Override
         protected ArrayList<AppUsageInfo> doInBackground(Void... voids) {
             Log.d("abc123","AppUsageLimit doInBackground");
-            final ArrayList<AppUsageInfo> packageNames = AppUsageUtil.getLaunchableApps(getApplicationContext());
+            final ArrayList<AppUsageInfo> apps = AppUsageUtil.getLaunchableApps(getApplicationContext());
             Log.d("abc123","AppUsageLimit getPackageNames");
             final ArrayList<String> disabledAppList = AppUsageUtil.getDisabledApps(getApplicationContext());
             Log.d("abc123","AppUsageLimit getDisabledAppList");
             // Sorts by appName ignoring case, so "camera" comes before "Chrome". A null appName
             // would throw here.
-            Collections.sort(packageNames, new Comparator<AppUsageInfo>() {
+            Collections.sort(apps, new Comparator<AppUsageInfo>() {
                 @Override
                 public int compare(AppUsageInfo o1, AppUsageInfo o2) {
                     return o1.appName.compareToIgnoreCase(o2.appName);
@@ -98,15 +100,15 @@ public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActi
             // An app whose package name appears in the disabled list is set to disabled, and every
             // other app keeps the state it was created with. Because contains is a linear search,
             // the cost is the number of apps times the number of disabled entries.
-            for(int i=0;i< packageNames.size();i++)
+            for(int i=0;i< apps.size();i++)
             {
-                if(disabledAppList.contains(packageNames.get(i).packageName))
+                if(disabledAppList.contains(apps.get(i).packageName))
                 {
-                    packageNames.get(i).setEnabled(false);
+                    apps.get(i).setEnabled(false);
                 }
             }
 
-            return packageNames;
+            return apps;
         }
 
         @Override
@@ -148,7 +150,7 @@ public class CustomizeTimerFragment extends android.support.v7.app.AppCompatActi
 
         adapter = new TimeLimitAdapter(CustomizeTimerFragment.this, appInfos);
 
-        recyclerView.setVisibility(android.view.View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,7 @@ import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageEntry;
 import vector.media.appusagemanagetrack.app.pojo.AppUsageInfo;
 
-public class DailyAppUsageInstance extends android.support.v7.app.AppCompatActivity {
+public class DailyAppUsageInstance extends AppCompatActivity {
 
     TextView countView;
     TextView appNameView;
@@ -47,7 +48,7 @@ public class DailyAppUsageInstance extends android.support.v7.app.AppCompatActiv
         setContentView(R.layout.fragment_content);
 
         CardView cardView = (CardView)findViewById(R.id.total_applaunch_count_card);
-        cardView.setVisibility(android.view.View.VISIBLE);
+        cardView.setVisibility(View.VISIBLE);
 
         appNameView = (TextView) findViewById(R.id.app_name_message);
         countView = (TextView) findViewById(R.id.count);
@@ -67,7 +68,7 @@ public class DailyAppUsageInstance extends android.support.v7.app.AppCompatActiv
 
         TextView title = (TextView) findViewById(R.id.header);
         FloatingActionButton navigationButton = (FloatingActionButton) findViewById(R.id.page_swipe_right);
-        navigationButton.setVisibility(android.view.View.GONE);
+        navigationButton.setVisibility(View.GONE);
         title.setText("Your Apps Lifeline");
 
         ImageView helpView = (ImageView) findViewById(R.id.help);
@@ -156,7 +157,7 @@ public class DailyAppUsageInstance extends android.support.v7.app.AppCompatActiv
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.content_list);
         recyclerView.setPadding(0, 0, 0, 0);
-        recyclerView.setVisibility(android.view.View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // A new adapter is created on every load, so nothing from an earlier list is kept.
         AppUsageAdapter adapter = new AppUsageAdapter(appInfos, getApplicationContext());

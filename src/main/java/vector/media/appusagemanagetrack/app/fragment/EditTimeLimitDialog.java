@@ -38,7 +38,7 @@ public class EditTimeLimitDialog extends DialogFragment {
     TextView appNameView, oldLimitText, timerEnableTitle;
     TimePicker timePicker;
     ImageView appIconView;
-    Button remindLaterButton, dontShowAgainButton;
+    Button saveButton, cancelButton;
     Switch timerToggle;
     int position;
     String packageName;
@@ -89,8 +89,8 @@ public class EditTimeLimitDialog extends DialogFragment {
         timePicker = (TimePicker) rootView.findViewById(R.id.time_picker);
         appIconView = (ImageView) rootView.findViewById(R.id.app_icon);
         appNameView = (TextView) rootView.findViewById(R.id.app_name);
-        dontShowAgainButton = (Button) rootView.findViewById(R.id.dontShowMeAgainButton);
-        remindLaterButton = (Button) rootView.findViewById(R.id.remindMeLaterButton);
+        cancelButton = (Button) rootView.findViewById(R.id.dontShowMeAgainButton);
+        saveButton = (Button) rootView.findViewById(R.id.remindMeLaterButton);
         oldLimitText = (TextView) rootView.findViewById(R.id.oldlimit_txt);
         // The picker is read as a duration in hours and minutes, not as a time of day.
         timePicker.setIs24HourView(true);
@@ -122,7 +122,7 @@ public class EditTimeLimitDialog extends DialogFragment {
             oldLimitText.setText(TimeUtil.formatTime(previousUsageTime));
             // setHour and setMinute exist from API 23; older devices use the deprecated
             // setCurrentHour and setCurrentMinute.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 timePicker.setHour(TimeUtil.toHours(previousUsageTime));
                 timePicker.setMinute(TimeUtil.minuteOfHour(previousUsageTime));
             } else {
@@ -134,7 +134,7 @@ public class EditTimeLimitDialog extends DialogFragment {
         }
 
 
-        dontShowAgainButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDialog().dismiss();
@@ -142,7 +142,7 @@ public class EditTimeLimitDialog extends DialogFragment {
         });
 
         // The toggle only changes disabledApps and timerEnabled in memory. Nothing is saved until
-        // remindLaterButton is pressed, and dontShowAgainButton dismisses without saving.
+        // saveButton is pressed, and cancelButton dismisses without saving.
         timerToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -161,7 +161,7 @@ public class EditTimeLimitDialog extends DialogFragment {
             }
         });
 
-        remindLaterButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Gson gsonParser = new Gson();
@@ -177,7 +177,7 @@ public class EditTimeLimitDialog extends DialogFragment {
 
                 int hour;
                 int minute;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     hour = timePicker.getHour();
                     minute = timePicker.getMinute();
                 } else {
@@ -207,7 +207,7 @@ public class EditTimeLimitDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Runs on every dismissal, including from dontShowAgainButton, and passes position -1 if
+        // Runs on every dismissal, including from cancelButton, and passes position -1 if
         // the argument was missing.
         CustomizeTimerFragment.refreshItem(position);
 

@@ -6,9 +6,12 @@
 package vector.media.appusagemanagetrack.app.fragment;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +21,7 @@ import app.usage.adapter.FaqAdapter;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.pojo.UsageSummary;
 
-public class FAQFragment extends android.support.v7.app.AppCompatActivity {
+public class FAQFragment extends AppCompatActivity {
 
     RecyclerView recyclerView;
 
@@ -26,7 +29,7 @@ public class FAQFragment extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_faq);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setTitle(getString(R.string.faq_title));
@@ -61,7 +64,7 @@ public class FAQFragment extends android.support.v7.app.AppCompatActivity {
 
     public void showQuestions(List<UsageSummary> summaryList) {
         FaqAdapter adapter = new FaqAdapter(summaryList, FAQFragment.this);
-        recyclerView.setVisibility(android.view.View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
 

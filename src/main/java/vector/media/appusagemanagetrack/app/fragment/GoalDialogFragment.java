@@ -150,10 +150,10 @@ public class GoalDialogFragment extends DialogFragment {
                         (mins * 60000L);       // convert into millis to save
 
                 // set time in h:m
-                String h = hours < 10 ? String.valueOf("0" + hours) : String.valueOf(hours);
+                String h = hours < 10 ? "0" + hours : String.valueOf(hours);
                 String m = mins < 10 ? "0" + String.valueOf(mins) : String.valueOf(mins);
 
-                timeText.setText(String.valueOf(h + ":" + m));
+                timeText.setText(h + ":" + m);
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) { }

@@ -36,7 +36,7 @@ public class PermissionSuccessFragment extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
                         .replace(R.id.container, fragment, "addictionCategoryFragment")
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
             }
         });

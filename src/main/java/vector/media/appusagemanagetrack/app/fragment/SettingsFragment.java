@@ -199,26 +199,26 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
   private TimePickerDialog.OnTimeSetListener timeSetListener =
       new TimePickerDialog.OnTimeSetListener() {
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i1) {
+        public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
           Calendar calendar = Calendar.getInstance();
-          calendar.set(Calendar.HOUR_OF_DAY, i);
-          calendar.set(Calendar.MINUTE, i1);
+          calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+          calendar.set(Calendar.MINUTE, minute);
           calendar.set(Calendar.SECOND, 0);
           // Locale.US keeps the AM/PM marker in English. For example, 18 and 5 display as "06:05
           // PM".
           SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.US);
           if (isDailyStartTimeEdit) {
             dailyStartTimeField.setText(format.format(calendar.getTime()));
-            PrefsUtil.setDayStartTime(getApplicationContext(), new Pair<>(i, i1));
+            PrefsUtil.setDayStartTime(getApplicationContext(), new Pair<>(hourOfDay, minute));
           } else if (isDailyReportTimeEdit) {
             dailyReportTimeField.setText(format.format(calendar.getTime()));
-            PrefsUtil.setDailyReportTime(getApplicationContext(), new Pair<>(i, i1));
+            PrefsUtil.setDailyReportTime(getApplicationContext(), new Pair<>(hourOfDay, minute));
             // The report is rescheduled only after the new time is saved, so the schedule is built
             // from the new value.
             TimeUtil.scheduleDailyReport(getApplicationContext());
           } else {
             weeklyReportTimeField.setText(format.format(calendar.getTime()));
-            PrefsUtil.setWeeklyReportTime(getApplicationContext(), new Pair<>(i, i1));
+            PrefsUtil.setWeeklyReportTime(getApplicationContext(), new Pair<>(hourOfDay, minute));
             TimeUtil.scheduleWeeklyReport(getApplicationContext());
           }
         }
@@ -302,7 +302,7 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
           getSupportFragmentManager().beginTransaction()
               .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
               .replace(R.id.container, permissionFragment, "overlayPermissionDialog")
-              .addToBackStack((String) null)
+              .addToBackStack(null)
               .commit();
           // Re-syncs the cached flag and the switch with the stored preference after the
           // permission screen is shown.
@@ -341,8 +341,8 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
     AppUsageTracker.startTracking();
     // Values may have changed on other screens, so they are re-read on every resume. For example,
     // 5 unlocks displays as " 5 Times".
-    int unlockCount = PrefsUtil.getUnlockCount(getApplicationContext());
-    dailyUnlockCountLabel.setText(" " + unlockCount + " Times");
+    int unlockGoal = PrefsUtil.getUnlockGoal(getApplicationContext());
+    dailyUnlockCountLabel.setText(" " + unlockGoal + " Times");
     dailyUsageLimitLabel.setText(
         TimeUtil.formatDuration(PrefsUtil.getDailyUsageLimit(getApplicationContext()), false));
     updateSettingsViews();
@@ -351,24 +351,24 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
   @Override
   public void onClick(View view) {
     // Defaults to English for any view other than the two language buttons.
-    String str = "en";
+    String languageCode = "en";
     int id = view.getId();
     if (id == R.id.in_button) {
-      str = "hi";
+      languageCode = "hi";
     } else if (id == R.id.us_button) {
-      str = "en";
+      languageCode = "en";
     }
-    setLanguage(str);
+    setLanguage(languageCode);
   }
 
-  public void setLanguage(String str) {
+  public void setLanguage(String languageCode) {
     // An empty code leaves the language unchanged.
-    if (!str.equalsIgnoreCase("")) {
-      Locale locale = new Locale(str);
+    if (!languageCode.equalsIgnoreCase("")) {
+      Locale locale = new Locale(languageCode);
       SharedPreferences.Editor edit =
-          getSharedPreferences("Locale Preference", 0).edit();
+          getSharedPreferences("Locale Preference", MODE_PRIVATE).edit();
       // Saved so the chosen language can be re-applied on a later start.
-      edit.putString("Saved Locale", str);
+      edit.putString("Saved Locale", languageCode);
       edit.apply();
       Locale.setDefault(locale);
       Configuration configuration = new Configuration();
@@ -381,8 +381,8 @@ public class SettingsFragment extends AppCompatActivity implements View.OnClickL
         languageDialog.dismiss();
         Intent intent = new Intent(this, IntroActivity.class);
         intent.putExtra("callerName", "SplashActivity");
-        intent.addFlags(335544320);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         finish();
       }

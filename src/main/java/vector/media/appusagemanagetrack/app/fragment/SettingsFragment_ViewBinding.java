@@ -107,7 +107,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     rateUsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.rateNow();;
+        target.rateNow();
       }
     });
     emailUsView = Utils.findRequiredView(source, R.id.emailUsView, "method 'emailUs'");

@@ -73,7 +73,7 @@ public class UsagePermissionFragment extends Fragment {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit)
                     .replace(R.id.container, new PermissionSuccessFragment(), "permissionSuccessFragment")
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         }
 

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,18 +49,18 @@ public class WatcherAppFragment extends AppCompatActivity {
 
 
     /**
-     * Keeps apps whose appName contains str, ignoring case; an empty str keeps every app. Does
+     * Keeps apps whose appName contains query, ignoring case; an empty query keeps every app. Does
      * nothing while apps is null, i.e. before loading has finished. filtered holds the same
      * AppUsageInfo objects as apps, not copies.
      */
     @SuppressLint("WrongConstant")
-    private void filterApps(String str) {
+    private void filterApps(String query) {
         List<AppUsageInfo> filtered = new ArrayList<>();
 
         if (apps != null) {
             for (int i = 0; i < apps.size(); i++) {
                 if (apps.get(i).appName.toLowerCase()
-                        .contains(str.toLowerCase())) {
+                        .contains(query.toLowerCase())) {
                     filtered.add(apps.get(i));
                 }
             }
@@ -82,10 +84,10 @@ public class WatcherAppFragment extends AppCompatActivity {
      * Sets the flag on the first app with this package name and stops; an unknown name changes
      * nothing. apps must already be loaded, or this throws.
      */
-    public void setAppSelected(String str, boolean z) {
+    public void setAppSelected(String packageName, boolean enabled) {
         for (int i = 0; i < apps.size(); i++) {
-            if (apps.get(i).packageName.equals(str)) {
-                apps.get(i).setEnabled(z);
+            if (apps.get(i).packageName.equals(packageName)) {
+                apps.get(i).setEnabled(enabled);
                 return;
             }
         }
@@ -121,8 +123,7 @@ public class WatcherAppFragment extends AppCompatActivity {
         if (PrefsUtil.isFullHeightLayout(getApplicationContext())) {
             recyclerView.setPadding(0, 0, 0, 0);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) floatingButton.getLayoutParams();
-            // align to the parent's bottom
-            layoutParams.addRule(12);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             floatingButton.setLayoutParams(layoutParams);
         }
         progressLayout = findViewById(R.id.progress_layout);
@@ -135,20 +136,20 @@ public class WatcherAppFragment extends AppCompatActivity {
                 // Only apps whose flag is false are stored. An empty list is still written, so
                 // re-enabling every app clears the saved list.
                 UsageCache.getInstance().enabled = true;
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> disabledPackages = new ArrayList<>();
                 for (int i = 0; i < apps.size(); i++) {
                     if (!apps.get(i).isEnabled()) {
-                        arrayList.add(apps.get(i).getPackageName());
+                        disabledPackages.add(apps.get(i).getPackageName());
                     }
                 }
                 getSharedPreferences("mobilePePreference", Context.MODE_PRIVATE).edit()
-                        .putString("disabledAppsJson", new com.google.gson.Gson().toJson(arrayList)).apply();
+                        .putString("disabledAppsJson", new Gson().toJson(disabledPackages)).apply();
                 finish();
             }
         });
         Log.d("abc123", "Package name loading started");
         // Loading runs off the main thread; the progress layout stays up until applyResults.
-        new LoadAppsTask().execute(new Void[0]);
+        new LoadAppsTask().execute();
     }
 
 
@@ -220,14 +221,14 @@ public class WatcherAppFragment extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Submitting the query does nothing here.
             @Override
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             // Filters again on every change of the query text and reports it as handled.
             @Override
-            public boolean onQueryTextChange(String str) {
-                filterApps(str);
+            public boolean onQueryTextChange(String query) {
+                filterApps(query);
                 return true;
             }
         });

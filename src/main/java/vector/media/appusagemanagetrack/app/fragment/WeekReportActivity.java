@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -73,8 +72,8 @@ public class WeekReportActivity extends AppCompatActivity {
         String imagePath = externalStorage + appNameDir + fileName;
 
         try {
-            OutputStream fileOutputStream = (OutputStream) new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, (OutputStream) fileOutputStream);
+            OutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
@@ -93,8 +92,7 @@ public class WeekReportActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(scaledBitmap);
         layout.layout(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
         layout.draw(canvas);
-        String imagePath = saveBitmap(scaledBitmap);
-        return imagePath;
+        return saveBitmap(scaledBitmap);
     }
 
     private void showWeekList(List<DailyUsageInfo> usageInfos) {
@@ -107,7 +105,7 @@ public class WeekReportActivity extends AppCompatActivity {
      * to any app that accepts images.
      */
     private void shareReport() {
-        String path = captureLayout((RelativeLayout) (findViewById(R.id.relative_layout)));
+        String path = captureLayout((RelativeLayout) findViewById(R.id.relative_layout));
         if (path == null) {
             return;
         }
@@ -150,8 +148,8 @@ public class WeekReportActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_dialog);
         recyclerView = findViewById(R.id.recycler_view);
         String sd = String.valueOf(Environment.getExternalStorageDirectory());
@@ -164,7 +162,7 @@ public class WeekReportActivity extends AppCompatActivity {
         unlockTitle.setText(getResources().getString(R.string.week_usage_unlock));
         totalUsageCount = findViewById(R.id.total_usage_count);
         mostUsedTitle.setText(getResources().getString(R.string.most_used_app_of_week));
-        ((Button) (findViewById(R.id.share_now))).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share_now).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -188,11 +186,11 @@ public class WeekReportActivity extends AppCompatActivity {
         List<String> timestamps = TimeUtil.getWeekDays();
         Collections.reverse(timestamps);
         List<UsageCounter> counters = TimeUtil.loadUsageForDays(getApplicationContext(), timestamps);
-        int overallData = 0;
+        int weekUnlockCount = 0;
         for (int s = 0; s < timestamps.size(); s++) {
-            overallData += counters.get(s).getUnlockCount();
+            weekUnlockCount += counters.get(s).getUnlockCount();
         }
-        animateCount(countView, overallData);
+        animateCount(countView, weekUnlockCount);
         showWeekList(week);
     }
 

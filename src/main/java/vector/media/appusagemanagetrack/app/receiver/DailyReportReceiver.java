@@ -40,7 +40,7 @@ public class DailyReportReceiver extends BroadcastReceiver {
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for this activity, with
         // its extras replaced on every report.
-        PendingIntent intent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder;
@@ -71,7 +71,7 @@ public class DailyReportReceiver extends BroadcastReceiver {
         mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(context.getResources().getColor(R.color.colorAccent))
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setChannelId(channelId)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setCustomContentView(notificationView);

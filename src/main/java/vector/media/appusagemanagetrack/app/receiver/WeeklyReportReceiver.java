@@ -38,7 +38,7 @@ public class WeeklyReportReceiver extends BroadcastReceiver {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Shares request code 0 with the daily report. The target activity differs, so the two
         // PendingIntents stay separate.
-        PendingIntent intent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder;
@@ -72,7 +72,7 @@ public class WeeklyReportReceiver extends BroadcastReceiver {
             unlockCount += usageCounters.get(i).getUnlockCount();
         }
 
-        String usage = "Usage Time of the week is " + TimeUtil.formatDuration(weeklyUsageTime) + " & Total Unlock Count of Week is " + String.valueOf(unlockCount);
+        String usage = "Usage Time of the week is " + TimeUtil.formatDuration(weeklyUsageTime) + " & Total Unlock Count of Week is " + unlockCount;
 
         expandedView.setTextViewText(R.id.description, usage);
 
@@ -86,7 +86,7 @@ public class WeeklyReportReceiver extends BroadcastReceiver {
         mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(context.getResources().getColor(R.color.colorAccent))
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setChannelId(channelId)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setCustomContentView(notificationView);
