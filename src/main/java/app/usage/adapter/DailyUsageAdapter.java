@@ -49,11 +49,11 @@ public class DailyUsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Type 1 uses the group layout and type 2 the instance layout. An empty group also gets
         // type 2 and binds to a row with no data set.
-        int parentGroup = groups.get(i).items.size();
-        if (parentGroup > 1)
+        int groupSize = groups.get(position).items.size();
+        if (groupSize > 1)
             return 1;
         return 2;
     }

@@ -22,9 +22,9 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<UsageSummary> items;
     private Activity activity;
 
-    public FaqAdapter(List<UsageSummary> goals,Activity activity) {
+    public FaqAdapter(List<UsageSummary> items,Activity activity) {
         this.activity = activity;
-        this.items = goals;
+        this.items = items;
     }
 
     @Override

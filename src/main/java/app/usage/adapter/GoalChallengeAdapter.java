@@ -57,7 +57,6 @@ public class GoalChallengeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // throws ClassCastException.
         GradientDrawable drawable = (GradientDrawable) itemHolder.dateLayout.getBackground();
         drawable.setColor(activity.getResources().getColor(R.color.cardview_green));
-        "26 jul".equalsIgnoreCase(formatDate(timeRecord.getTime()));
 
         // line is shared, so every bind makes it visible again, whichever row is bound.
         line.setVisibility(View.VISIBLE);

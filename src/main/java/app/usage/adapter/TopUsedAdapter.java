@@ -46,7 +46,7 @@ public class TopUsedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopUsedViewHolder itemHolder = (TopUsedViewHolder) holder;
         final DailyUsageInfo usage = apps.get(position);
-        itemHolder.runTimeView.setText(TimeUtil.formatTime(Long.valueOf(usage.totalUsageTime)));
+        itemHolder.runTimeView.setText(TimeUtil.formatTime(usage.totalUsageTime));
         itemHolder.iconView.setImageDrawable(AppUsageUtil.getAppIcon(context,usage.dateLabel));
         itemHolder.nameView.setText(AppUsageUtil.getAppLabel(context,usage.dateLabel));
         // unlockCount is converted to its decimal string because setText(int) would treat it as a

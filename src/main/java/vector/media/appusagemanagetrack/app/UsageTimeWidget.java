@@ -37,7 +37,7 @@ public class UsageTimeWidget extends AppWidgetProvider {
         views = new RemoteViews(context.getPackageName(), R.layout.usage_time_widget);
         views.setOnClickPendingIntent(R.id.total_usage_relativeLayout, pIntent);
 
-        int unlockCount =  PrefsUtil.getUnlockCount(context, TimeUtil.getCurrentDay());
+        int unlockCount = PrefsUtil.getUnlockCount(context, TimeUtil.getCurrentDate());
         // Shows today's unlock count with an "x", e.g. 3 becomes "3x".
         views.setTextViewText(R.id.unlock_suffix, unlockCount + "x");
 

@@ -13,6 +13,17 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.Pair;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import io.objectbox.Box;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -36,10 +47,10 @@ import vector.media.appusagemanagetrack.app.pojo.WeekInfo;
 
 public class AppUsageUtil {
 
-    public static int countHappyTime(ArrayList<AppUsageEntry> arrayList) {
+    public static int countHappyTime(ArrayList<AppUsageEntry> entries) {
         int count = 0;
-        for (int i = 0; i < arrayList.size(); ++i) {
-            if (arrayList.get(i).packageName.equals("Happy Time")) {
+        for (int i = 0; i < entries.size(); ++i) {
+            if (entries.get(i).packageName.equals("Happy Time")) {
                 ++count;
             }
         }
@@ -104,16 +115,16 @@ public class AppUsageUtil {
     public static ArrayList<String> getLastSevenDates() {
         ArrayList<String> result = new ArrayList<>();
 
-        Calendar file = Calendar.getInstance();
-        file.setTime(new Date());
-        file.set(Calendar.HOUR_OF_DAY, 0);
-        file.set(Calendar.MINUTE, 0);
-        file.set(Calendar.SECOND, 0);
-        file.set(Calendar.MILLISECOND, 0);
+        Calendar day = Calendar.getInstance();
+        day.setTime(new Date());
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
 
         for (int i =0; i<7; ++i) {
-            file.add(Calendar.DAY_OF_MONTH, -1);
-            result.add(DateFormats.DATE_FORMAT.format(file.getTime()));
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            result.add(DateFormats.DATE_FORMAT.format(day.getTime()));
         }
 
         return result;
@@ -268,18 +279,18 @@ public class AppUsageUtil {
         List<UsageEvents.Event> usageEvents = getForegroundEvents(context, beginTime, currentTime);
         ArrayList<AppUsageEntry> usageRecordList = toUsageRecords(context, usageEvents);
         int happyCount = countHappyTime(usageRecordList);
-        if (happyCount > PrefsUtil.getStoredHappyCount(context, TimeUtil.getStartOfDay())) {
+        if (happyCount > PrefsUtil.getStoredHappyCount(context, TimeUtil.getCurrentDate())) {
             PrefsUtil.setStoredHappyCount(context, happyCount);
         }
         return mergeUsageRecords(context, usageRecordList);
     }
 
     public static ArrayList<DailyUsageInfo> getAppUsageFromWeeks(Context context, ArrayList<WeekInfo> infos) {
-        com.google.gson.Gson jsonConverter = (new com.google.gson.GsonBuilder()).create();
+        Gson jsonConverter = new GsonBuilder().create();
         List<AppUsageEntry> entries = new ArrayList<>();
 
         for (WeekInfo weekInfo : infos) {
-            entries.addAll(jsonConverter.fromJson(weekInfo.data, new com.google.gson.reflect.TypeToken<ArrayList<AppUsageEntry>>() {}.getType()));
+            entries.addAll(jsonConverter.fromJson(weekInfo.data, new TypeToken<ArrayList<AppUsageEntry>>() {}.getType()));
         }
 
         return summarizeByApp(context, entries);
@@ -388,9 +399,9 @@ public class AppUsageUtil {
      * preference is absent, the default is an empty serialized list.
      */
     public static ArrayList<String> getDisabledApps(Context context) {
-        com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
-        ArrayList<String> disabledApps = jsonConverter.fromJson(context.getSharedPreferences("mobilePePreference", 0)
-                .getString("disabledAppsJson", jsonConverter.toJson(new ArrayList())), new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType());
+        Gson jsonConverter = new Gson();
+        ArrayList<String> disabledApps = jsonConverter.fromJson(context.getSharedPreferences("mobilePePreference", Context.MODE_PRIVATE)
+                .getString("disabledAppsJson", jsonConverter.toJson(new ArrayList())), new TypeToken<ArrayList<String>>() {}.getType());
         disabledApps.add("com.android.systemui");
         disabledApps.add("android");
         disabledApps.add("com.google.android.packageinstaller");
@@ -429,9 +440,7 @@ public class AppUsageUtil {
         Collections.sort(result, new Comparator<DailyUsageInfo>() {
             @Override
             public int compare(DailyUsageInfo first, DailyUsageInfo second) {
-                long secondTime = second.totalUsageTime;
-                long firstTime = first.totalUsageTime;
-                return secondTime < firstTime ? -1 : secondTime == firstTime ? 0 : 1;
+                return Long.compare(second.totalUsageTime, first.totalUsageTime);
             }
         });
         return result;
@@ -458,11 +467,11 @@ public class AppUsageUtil {
      * when none resolves.
      */
     public static ArrayList<String> getIgnoredApps(Context context) {
-        com.google.gson.Gson jsonConverter = new com.google.gson.Gson();
-        SharedPreferences preferences = context.getSharedPreferences("mobilePePreference", 0);
+        Gson jsonConverter = new Gson();
+        SharedPreferences preferences = context.getSharedPreferences("mobilePePreference", Context.MODE_PRIVATE);
         ArrayList<String> ignoredApps = getDisabledApps(context);
         ignoredApps.addAll(jsonConverter.fromJson(preferences.getString("appInfoListJson", jsonConverter.toJson(new ArrayList())),
-                new com.google.gson.reflect.TypeToken<ArrayList<String>>() {}.getType()));
+                new TypeToken<ArrayList<String>>() {}.getType()));
         ignoredApps.add(getHomePackage(context));
         return ignoredApps;
     }
@@ -472,10 +481,10 @@ public class AppUsageUtil {
      * rebuilt from system events and stored, so only missing days cost a query.
      */
     public static ArrayList<WeekInfo> getWeekInfos(Context context) {
-        com.google.gson.Gson jsonConverter = (new com.google.gson.GsonBuilder()).create();
+        Gson jsonConverter = new GsonBuilder().create();
         ArrayList<String> lastSevenDates = getLastSevenDates();
         ArrayList<String> storedDates = new ArrayList<>();
-        io.objectbox.Box<WeekInfo> weekInfoBox = AppUsageTracker.getInstance().getBoxStore().boxFor(WeekInfo.class);
+        Box<WeekInfo> weekInfoBox = AppUsageTracker.getInstance().getBoxStore().boxFor(WeekInfo.class);
         List<WeekInfo> storedInfos = weekInfoBox.getAll();
         ArrayList<WeekInfo> weekInfos = new ArrayList<>();
 
@@ -549,11 +558,11 @@ public class AppUsageUtil {
 
     public static ArrayList<DailyUsageInfo> getWeeklyAppUsage(Context context) {
         ArrayList<WeekInfo> weeklyUsageData = getWeekInfos(context);
-        com.google.gson.Gson jsonConverter = (new com.google.gson.GsonBuilder()).create();
+        Gson jsonConverter = new GsonBuilder().create();
         ArrayList<AppUsageEntry> entries = new ArrayList<>();
 
         for (WeekInfo weekInfo : weeklyUsageData) {
-            entries.addAll(jsonConverter.fromJson(weekInfo.data, new com.google.gson.reflect.TypeToken<ArrayList<AppUsageEntry>>() {}.getType()));
+            entries.addAll(jsonConverter.fromJson(weekInfo.data, new TypeToken<ArrayList<AppUsageEntry>>() {}.getType()));
         }
 
         return summarizeByApp(context, entries);
@@ -563,16 +572,16 @@ public class AppUsageUtil {
      * Returns "" when no home activity resolves or the lookup throws.
      */
     public static String getHomePackage(Context context){
-        PackageManager localPackageManager = context.getPackageManager();
-        Intent localIntent = new Intent("android.intent.action.MAIN");
-        localIntent.addCategory(Intent.CATEGORY_HOME);
+        PackageManager packageManager = context.getPackageManager();
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.addCategory(Intent.CATEGORY_HOME);
 
-        String str = "";
+        String homePackage = "";
 
         try {
-            str = localPackageManager.resolveActivity(localIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
-            if (str != null) {
-                return str;
+            homePackage = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
+            if (homePackage != null) {
+                return homePackage;
             }
 
             return "";
@@ -584,14 +593,14 @@ public class AppUsageUtil {
     /**
      * Emits a single report and then completes.
      */
-    public static io.reactivex.Observable<UsageStatsGroup> getUsageStatsObservable(final Context context) {
-        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<UsageStatsGroup>() {
+    public static Observable<UsageStatsGroup> getUsageStatsObservable(final Context context) {
+        return Observable.create(new ObservableOnSubscribe<UsageStatsGroup>() {
                 @Override
-                public void subscribe(io.reactivex.ObservableEmitter<UsageStatsGroup> emitter) {
+                public void subscribe(ObservableEmitter<UsageStatsGroup> emitter) {
                     emitter.onNext(buildUsageReport(context));
                     emitter.onComplete();
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -29,7 +29,7 @@ public class DailyUsageSaver {
         String dateStr = new SimpleDateFormat("dd/MM/yy", Locale.US).format(yesterday.getTime());
         Pair<Long, Long> range = AppUsageUtil.getDayRange(dateStr);
 
-        List events = (List) AppUsageUtil.getForegroundEvents(context, range.first, range.second);
+        List events = AppUsageUtil.getForegroundEvents(context, range.first, range.second);
         List<DailyUsageInfo> summary = AppUsageUtil.summarizeByApp(context,
                 AppUsageEntry.mergeAdjacent(AppUsageUtil.toUsageRecords(context, events)));
 
@@ -49,8 +49,8 @@ public class DailyUsageSaver {
             dailyList.add(u);
         }
 
-        Gson dataO = new GsonBuilder().create();
-        String data = dataO.toJsonTree(dailyList).getAsJsonArray().toString();
+        Gson gson = new GsonBuilder().create();
+        String data = gson.toJsonTree(dailyList).getAsJsonArray().toString();
         // The stored unlock count comes from prefs under the unlock date key, not from the per-app
         // counts above.
         int unlockCount = PrefsUtil.getUnlockCount(context, TimeUtil.getUnlockDateKey());

@@ -53,14 +53,6 @@ public class PrefsUtil {
         return getUnlockGoal(context);
     }
 
-    /**
-     * The one-argument form is the unlock goal, as settings shows it; a day's count takes the day
-     * key.
-     */
-    public static int getUnlockCount(Context context) {
-        return getUnlockGoal(context);
-    }
-
     public static void setUnlockValue(Context context, int unlockGoal) {
         prefs(context).edit().putInt("unlockGoal", unlockGoal).apply();
     }
@@ -116,7 +108,7 @@ public class PrefsUtil {
      * Stored under today's key.
      */
     public static void setStoredHappyCount(Context context, int happyCount) {
-        prefs(context).edit().putInt("happyCount_" + TimeUtil.getStartOfDay(), happyCount).apply();
+        prefs(context).edit().putInt("happyCount_" + TimeUtil.getCurrentDate(), happyCount).apply();
     }
 
     // ---- the stored timeline of today ----

@@ -47,19 +47,7 @@ public class TimeUtil {
         return DateFormats.DATE_FORMAT.format(Calendar.getInstance().getTime());
     }
 
-    public static String getCurrentDay() {
-        return getCurrentDate();
-    }
-
     public static String getTodayRecords() {
-        return getCurrentDate();
-    }
-
-    public static String getTodayStart() {
-        return getCurrentDate();
-    }
-
-    public static String getStartOfDay() {
         return getCurrentDate();
     }
 

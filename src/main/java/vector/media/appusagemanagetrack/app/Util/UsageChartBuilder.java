@@ -270,12 +270,12 @@ public class UsageChartBuilder {
         xAxis.c(context.getResources().getColor(R.color.secondary_text));
         xAxis.b(false);
 
-        YAxis yAxisR = chart.getAxisLeft();
-        yAxisR.c(context.getResources().getColor(R.color.secondary_text));
-        yAxisR.b(false);
-        yAxisR.a(0f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.c(context.getResources().getColor(R.color.secondary_text));
+        leftAxis.b(false);
+        leftAxis.a(0f);
 
-        yAxisR.a(2);
+        leftAxis.a(2);
 
         chart.getAxisRight().c(false);
 

@@ -353,7 +353,7 @@ public class CentralFragment extends Fragment {
         Context ctx = getActivity().getApplicationContext();
 
         // Unlocks are counted from the start of today only.
-        int unlockCount = PrefsUtil.getUnlockCount(ctx, TimeUtil.getTodayStart());
+        int unlockCount = PrefsUtil.getUnlockCount(ctx, TimeUtil.getCurrentDate());
         todayUnlockCountView.setText(String.valueOf(unlockCount));
 
         goalUnlockCountView.setText("/" + goal);

@@ -45,8 +45,8 @@ public class DailyReportActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_dialog);
         recyclerView = findViewById(R.id.recycler_view);
         countView = findViewById(R.id.count);

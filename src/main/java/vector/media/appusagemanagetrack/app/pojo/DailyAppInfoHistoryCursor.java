@@ -33,10 +33,10 @@ public final class DailyAppInfoHistoryCursor extends Cursor<DailyAppInfoHistory>
         String date = entity.date;
         int __id1 = date != null ? __ID_date : 0;
         String data = entity.data;
-        int id12 = data != null ? __ID_data : 0;
+        int __id2 = data != null ? __ID_data : 0;
         // Fields are read directly, not through getters. Pairs are (property id, value), and 0 ids
         // fill the unused slots.
-        long id = collect313311(cursor, entity.id, 3, __id1, date, id12, data, 0, null, 0, null, __ID_usage, entity.usage, __ID_unlockCount, entity.unlockCount, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long id = collect313311(cursor, entity.id, 3, __id1, date, __id2, data, 0, null, 0, null, __ID_usage, entity.usage, __ID_unlockCount, entity.unlockCount, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The returned id replaces entity.id, so a second put updates the same row.
         entity.id = id;
         return id;

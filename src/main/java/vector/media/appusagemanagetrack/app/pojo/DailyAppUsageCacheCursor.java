@@ -33,10 +33,10 @@ public final class DailyAppUsageCacheCursor extends Cursor<DailyAppUsageCache> {
         // A null pName or lastUpdated gets id 0, leaving its slot unused.
         int __id1 = pName != null ? __ID_pName : 0;
         String lastUpdated = entity.lastUpdated;
-        int id11 = lastUpdated != null ? __ID_lastUpdated : 0;
+        int __id2 = lastUpdated != null ? __ID_lastUpdated : 0;
         // showDialog is passed as 1 or 0, since the call takes no boolean. limit goes in as a
         // long.
-        long id = collect313311(cursor, entity.id, 3, __id1, pName, id11, lastUpdated, 0, null, 0, null, __ID_limit, entity.limit, __ID_showDialog, entity.showDialog ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long id = collect313311(cursor, entity.id, 3, __id1, pName, __id2, lastUpdated, 0, null, 0, null, __ID_limit, entity.limit, __ID_showDialog, entity.showDialog ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing back the assigned id keeps later puts of this object as updates.
         entity.id = id;
         return id;

@@ -33,10 +33,10 @@ public final class WeekInfoCursor extends Cursor<WeekInfo> {
         String date = entity.date;
         int __id1 = date != null ? __ID_date : 0;
         String data = entity.data;
-        int id12 = data != null ? __ID_data : 0;
+        int __id2 = data != null ? __ID_data : 0;
         // Same layout as the DailyAppInfoHistory cursor: two string pairs, then usage and
         // unlockCount as (property id, value) pairs.
-        long id = collect313311(cursor, entity.id, 3, __id1, date, id12, data, 0, null, 0, null, __ID_usage, entity.usage, __ID_unlockCount, entity.unlockCount, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long id = collect313311(cursor, entity.id, 3, __id1, date, __id2, data, 0, null, 0, null, __ID_usage, entity.usage, __ID_unlockCount, entity.unlockCount, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Stores the assigned id so the next put updates instead of inserting.
         entity.id = id;
         return id;
