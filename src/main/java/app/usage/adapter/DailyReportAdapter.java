@@ -51,7 +51,7 @@ public class DailyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Limit and usage are compared in whole minutes. The warning threshold below uses integer
         // maths: a 60 min limit gives 60 - 1800/100 = 42, and a 10 min limit gives 10 - 3 = 7.
         // With a zero limit, every usage falls into the red branch.
-        int time_limit = TimeUtil.toMinutes(PrefsUtil.getTimeLimit(activity, usage.dateLabel));
+        int time_limit = TimeUtil.toMinutes(PrefsUtil.getTimeLimit(activity, usage.packageName));
         // warning range starts at 70% of the limit
         int time_warning = time_limit - (30 * time_limit) / 100;
         int total_usage = TimeUtil.toMinutes(usage.totalUsageTime);
@@ -77,15 +77,15 @@ public class DailyReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemHolder.progressBar.setProgress(total_usage);
             itemHolder.progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.custom_progressbar_green));
         }
-        itemHolder.nameView.setText(AppUsageUtil.getAppLabel(activity,usage.dateLabel));
-        itemHolder.iconView.setImageDrawable(AppUsageUtil.getAppIcon(activity,usage.dateLabel));
+        itemHolder.nameView.setText(AppUsageUtil.getAppLabel(activity,usage.packageName));
+        itemHolder.iconView.setImageDrawable(AppUsageUtil.getAppIcon(activity,usage.packageName));
         // The listener captures this bind's usage. A recycled row gets a new listener on its next
         // bind, so it never opens a previous item.
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, DailyAppUsageInstance.class);
-                intent.putExtra("packageName", usage.dateLabel);
+                intent.putExtra("packageName", usage.packageName);
                 activity.startActivity(intent);
             }
         });

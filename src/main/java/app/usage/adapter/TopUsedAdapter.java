@@ -16,7 +16,7 @@ import vector.media.appusagemanagetrack.app.Util.TimeUtil;
 import vector.media.appusagemanagetrack.app.pojo.DailyUsageInfo;
 
 /**
- * Top-used rows showing run time, icon, label and count for each DailyUsageInfo. dateLabel is the
+ * Top-used rows showing run time, icon, label and count for each DailyUsageInfo. packageName is the
  * key passed to the icon and label lookups.
  */
 public class TopUsedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -47,8 +47,8 @@ public class TopUsedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TopUsedViewHolder itemHolder = (TopUsedViewHolder) holder;
         final DailyUsageInfo usage = apps.get(position);
         itemHolder.runTimeView.setText(TimeUtil.formatTime(usage.totalUsageTime));
-        itemHolder.iconView.setImageDrawable(AppUsageUtil.getAppIcon(context,usage.dateLabel));
-        itemHolder.nameView.setText(AppUsageUtil.getAppLabel(context,usage.dateLabel));
+        itemHolder.iconView.setImageDrawable(AppUsageUtil.getAppIcon(context,usage.packageName));
+        itemHolder.nameView.setText(AppUsageUtil.getAppLabel(context,usage.packageName));
         // unlockCount is converted to its decimal string because setText(int) would treat it as a
         // resource id.
         itemHolder.launchCountView.setText(String.valueOf(usage.unlockCount));

@@ -66,7 +66,7 @@ public class ManageAppsTest {
         UsageStatsGroup report = AppUsageUtil.buildUsageReport(TestSupport.context());
         assertEquals(600000L, report.totalUsage);
         assertEquals(1, report.topApps.size());
-        assertEquals("com.example.bravo", report.topApps.get(0).dateLabel);
+        assertEquals("com.example.bravo", report.topApps.get(0).packageName);
         // opened again, its switch stands off
         RecyclerView again = open();
         assertFalse(switchOf(again, "charlie").isChecked());

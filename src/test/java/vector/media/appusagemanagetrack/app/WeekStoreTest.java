@@ -89,7 +89,7 @@ public class WeekStoreTest {
         assertSame(Looper.getMainLooper(), looper.get());
         UsageStatsGroup group = received.get();
         assertEquals(3000, group.totalUsage);
-        assertEquals(CHAT, group.topApps.get(0).dateLabel);
+        assertEquals(CHAT, group.topApps.get(0).packageName);
         assertEquals(48, group.hourlyUsage.length);
     }
 }

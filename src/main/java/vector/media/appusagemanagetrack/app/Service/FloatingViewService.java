@@ -63,7 +63,7 @@ public class FloatingViewService extends Service {
 
             DailyUsageInfo dailyUsageInfo = dailyUsageInfos.get(i);
 
-            if (dailyUsageInfo.dateLabel.equalsIgnoreCase(packageName)) {
+            if (dailyUsageInfo.packageName.equalsIgnoreCase(packageName)) {
                 total = dailyUsageInfo.totalUsageTime;
                 break;
             }

@@ -427,7 +427,7 @@ public class AppUsageUtil {
                 }
                 DailyUsageInfo info = new DailyUsageInfo();
                 info.totalUsageTime = entry.duration;
-                info.dateLabel = entry.packageName;
+                info.packageName = entry.packageName;
                 info.unlockCount = 1;
                 info.appUsages.add(entry);
                 appUsage.put(entry.packageName, info);
@@ -454,7 +454,7 @@ public class AppUsageUtil {
         long total = 0L;
 
         for (DailyUsageInfo info : apps) {
-            if (!disabledApps.contains(info.dateLabel) && !info.dateLabel.equals("Happy Time")) {
+            if (!disabledApps.contains(info.packageName) && !info.packageName.equals("Happy Time")) {
                 total += info.totalUsageTime;
             }
         }

@@ -42,8 +42,8 @@ public class DailyUsageSaver {
             UsageRecord u = new UsageRecord();
             u.usageMillis = d.totalUsageTime;
             u.unlockCount = d.unlockCount;
-            // appName is filled from dateLabel, not from an app name field.
-            u.appName = d.dateLabel;
+            // appName is filled from packageName, not from an app name field.
+            u.appName = d.packageName;
             // launchCount holds the 1-based position in the summary, so the third app gets 3.
             u.launchCount = ++count;
             dailyList.add(u);

@@ -19,7 +19,7 @@ public class DailyUsageInfo implements Parcelable {
     };
     public ArrayList<AppUsageEntry> appUsages;
     public String dayLabel;
-    public String dateLabel;
+    public String packageName;
     public long totalUsageTime;
     public int unlockCount;
 
@@ -29,20 +29,20 @@ public class DailyUsageInfo implements Parcelable {
     public DailyUsageInfo() {
         appUsages = new ArrayList<>();
         dayLabel = "";
-        dateLabel = "";
+        packageName = "";
         totalUsageTime = 0;
         unlockCount = 0;
     }
 
     /**
-     * Reads must follow the write order exactly: dayLabel, totalUsageTime, unlockCount, dateLabel,
+     * Reads must follow the write order exactly: dayLabel, totalUsageTime, unlockCount, packageName,
      * appUsages. A single mismatch misreads every later field.
      */
     public DailyUsageInfo(Parcel in) {
         dayLabel = in.readString();
         totalUsageTime = in.readLong();
         unlockCount = in.readInt();
-        dateLabel = in.readString();
+        packageName = in.readString();
         appUsages = in.readArrayList(AppUsageEntry.class.getClassLoader());
     }
 
@@ -57,7 +57,7 @@ public class DailyUsageInfo implements Parcelable {
         dest.writeString(dayLabel);
         dest.writeLong(totalUsageTime);
         dest.writeInt(unlockCount);
-        dest.writeString(dateLabel);
+        dest.writeString(packageName);
         dest.writeList(appUsages);
     }
 }

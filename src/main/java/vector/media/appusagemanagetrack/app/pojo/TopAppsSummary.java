@@ -27,14 +27,14 @@ public class TopAppsSummary implements Parcelable {
         // Skips leading excluded entries. If all are excluded, i reaches size and firstApp keeps
         // its default.
         while (i<usageStats.size()) {
-            if(disabledAppList.contains(usageStats.get(i).dateLabel))
+            if(disabledAppList.contains(usageStats.get(i).packageName))
                 i++;
             else{
                 break;
             }
         }
         if(i<usageStats.size())
-        firstApp = usageStats.get(i).dateLabel;
+        firstApp = usageStats.get(i).packageName;
         // Sorts the caller's list in place, so the caller sees the new order. Integer.compare
         // gives descending unlockCount without the overflow a subtraction could cause.
         Collections.sort(usageStats, new Comparator<DailyUsageInfo>() {
@@ -45,14 +45,14 @@ public class TopAppsSummary implements Parcelable {
         });
         i=0;
         while (i<usageStats.size()) {
-            if(disabledAppList.contains(usageStats.get(i).dateLabel))
+            if(disabledAppList.contains(usageStats.get(i).packageName))
                 i++;
             else{
                 break;
             }
         }
         if(i<usageStats.size())
-        secondApp = usageStats.get(i).dateLabel;
+        secondApp = usageStats.get(i).packageName;
     }
 
     /**
