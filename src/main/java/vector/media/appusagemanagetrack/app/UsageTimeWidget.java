@@ -50,7 +50,7 @@ public class UsageTimeWidget extends AppWidgetProvider {
         //progress bar view animator
 
         int daily_limit_minutes = TimeUtil.toMinutes(PrefsUtil.getDailyLimit(context));
-        int onePercent = 30* daily_limit_minutes /100;  //30 percent of daily limit in minutes
+        int thirtyPercent = 30* daily_limit_minutes /100;  //30 percent of daily limit in minutes
         int usage_minute = TimeUtil.toMinutes(usageTime);
         int prog;
         // With a 60-minute limit, 45 minutes used shows "15 mins left out of 60 mins" and 75 shows

@@ -50,11 +50,11 @@ public class AppLaunchCountService extends Service {
         String randomStringResult = quoteList.get(new Random().nextInt(quoteList.size()));
 
         // Using RemoteViews to bind custom layouts into Notification
-        RemoteViews notificationView = new RemoteViews(getPackageName(), R.layout.notification_custom_expanded_layout);
+        RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notification_custom_expanded_layout);
 
-        notificationView.setTextViewText(R.id.center_text, randomStringResult);
+        expandedView.setTextViewText(R.id.center_text, randomStringResult);
 
-        notificationView.setTextViewText(R.id.description, importantDescription);
+        expandedView.setTextViewText(R.id.description, importantDescription);
 
 
         RemoteViews collapsedView = new RemoteViews(getPackageName(), R.layout.notification_custom_layout);
@@ -78,7 +78,7 @@ public class AppLaunchCountService extends Service {
         // Auto-cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        notification.bigContentView = notificationView;
+        notification.bigContentView = expandedView;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
 

@@ -19,6 +19,9 @@ import com.facebook.ads.k_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.h_2;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+
 import vector.media.appusagemanagetrack.app.AppUsageTracker;
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Service.AppLaunchCountService;
@@ -40,7 +43,7 @@ import vector.media.appusagemanagetrack.app.pojo.UsageStatsGroup;
 public class MainActivity extends AppCompatActivity {
 
     private h_2 admobInterstitial;
-    io.reactivex.disposables.Disposable usageSubscription;
+    Disposable usageSubscription;
     boolean exitOnBack = true;
     boolean adShown = false;
     private boolean paused = false;
@@ -260,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
         }
         usageSubscription = AppUsageUtil
                 .getUsageStatsObservable(getApplicationContext())
-                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("abc123", "MainActivity - onError()");

@@ -14,6 +14,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import io.reactivex.disposables.Disposable;
+
 import vector.media.appusagemanagetrack.app.R;
 import vector.media.appusagemanagetrack.app.Util.PrefsUtil;
 import vector.media.appusagemanagetrack.app.Util.UsageCache;
@@ -31,7 +33,7 @@ public class UsageReportActivity extends AppCompatActivity {
     TabLayout tabLayout;
     ViewPager viewPager;
     UsageStatsGroup usageData;
-    io.reactivex.disposables.Disposable usageSubscription;
+    Disposable usageSubscription;
 
     public class ReportPagerAdapter extends FragmentPagerAdapter {
 

@@ -1,35 +1,40 @@
 package vector.media.appusagemanagetrack.app.pojo;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Describes the {@link DailyAppUsageCache} entity and its properties. */
-public final class DailyAppUsageCacheEntityInfo implements io.objectbox.EntityInfo<DailyAppUsageCache> {
+public final class DailyAppUsageCacheEntityInfo implements EntityInfo<DailyAppUsageCache> {
   public static final DailyAppUsageCacheEntityInfo instance = new DailyAppUsageCacheEntityInfo();
   /**
    * The third constructor argument of each property (1 to 5) equals the property pair given for
    * DailyAppUsageCache in EntityModelFactory. Keep the two in step.
    */
-  public static final io.objectbox.Property id =
-      new io.objectbox.Property(instance, 0, 1, long.class, "id", true, "id");
-  public static final io.objectbox.Property pName =
-      new io.objectbox.Property(instance, 1, 2, String.class, "pName");
-  public static final io.objectbox.Property limit =
-      new io.objectbox.Property(instance, 2, 3, long.class, "limit");
-  public static final io.objectbox.Property showDialog =
-      new io.objectbox.Property(instance, 3, 4, boolean.class, "showDialog");
-  public static final io.objectbox.Property lastUpdated =
-      new io.objectbox.Property(instance, 4, 5, String.class, "lastUpdated");
+  public static final Property id =
+      new Property(instance, 0, 1, long.class, "id", true, "id");
+  public static final Property pName =
+      new Property(instance, 1, 2, String.class, "pName");
+  public static final Property limit =
+      new Property(instance, 2, 3, long.class, "limit");
+  public static final Property showDialog =
+      new Property(instance, 3, 4, boolean.class, "showDialog");
+  public static final Property lastUpdated =
+      new Property(instance, 4, 5, String.class, "lastUpdated");
 
-  public static final io.objectbox.Property __ID_PROPERTY = id;
+  public static final Property __ID_PROPERTY = id;
   /**
    * The order follows each property's second constructor argument, 0 to 4.
    */
-  public static final io.objectbox.Property[] __ALL_PROPERTIES = {
+  public static final Property[] __ALL_PROPERTIES = {
     id,
     pName,
     limit,
     showDialog,
     lastUpdated
   };
-  public static final io.objectbox.internal.CursorFactory<DailyAppUsageCache> __CURSOR_FACTORY = new DailyAppUsageCacheCursor.Factory();
+  public static final CursorFactory<DailyAppUsageCache> __CURSOR_FACTORY = new DailyAppUsageCacheCursor.Factory();
   public static final Class<DailyAppUsageCache> __ENTITY_CLASS = DailyAppUsageCache.class;
   static final DailyAppUsageCacheIdGetter __ID_GETTER = new DailyAppUsageCacheIdGetter();
 
@@ -49,7 +54,7 @@ public final class DailyAppUsageCacheEntityInfo implements io.objectbox.EntityIn
   }
 
   @Override
-  public io.objectbox.Property getIdProperty() {
+  public Property getIdProperty() {
     return __ID_PROPERTY;
   }
 
@@ -59,24 +64,24 @@ public final class DailyAppUsageCacheEntityInfo implements io.objectbox.EntityIn
   }
 
   @Override
-  public io.objectbox.Property[] getAllProperties() {
+  public Property[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public io.objectbox.internal.IdGetter<DailyAppUsageCache> getIdGetter() {
+  public IdGetter<DailyAppUsageCache> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public io.objectbox.internal.CursorFactory<DailyAppUsageCache> getCursorFactory() {
+  public CursorFactory<DailyAppUsageCache> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   /**
    * Returns the entity's id field, which is the same field that __ID_PROPERTY names.
    */
-  static final class DailyAppUsageCacheIdGetter implements io.objectbox.internal.IdGetter<DailyAppUsageCache> {
+  static final class DailyAppUsageCacheIdGetter implements IdGetter<DailyAppUsageCache> {
     public long getId(DailyAppUsageCache object) {
       return object.id;
     }

@@ -1,5 +1,8 @@
 package vector.media.appusagemanagetrack.app.pojo;
 
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
+
 public class EntityModelFactory {
 
     /**
@@ -9,11 +12,11 @@ public class EntityModelFactory {
      */
     private static byte[] buildModelBytes() {
         // Build the model
-        final io.objectbox.ModelBuilder modelBuilder = new io.objectbox.ModelBuilder();
+        final ModelBuilder modelBuilder = new ModelBuilder();
         modelBuilder.lastEntityId(5, 2857601524129199213L);
         modelBuilder.lastIndexId(0, 0L);
         modelBuilder.lastRelationId(0, 0L);
-        io.objectbox.ModelBuilder.EntityBuilder entity = modelBuilder.entity("AppInfoOfflineJsonPojo");
+        ModelBuilder.EntityBuilder entity = modelBuilder.entity("AppInfoOfflineJsonPojo");
         // This lastPropertyId pair repeats monthNumber's pair (8). That is the highest property here, not the
         // last one declared.
         entity.id(2, 5245906804588909551L).lastPropertyId(8, 6724854348495087255L);
@@ -70,13 +73,13 @@ public class EntityModelFactory {
     /**
      * Registers one info per entity built into the bytes. Here there are five of each.
      */
-    public static io.objectbox.BoxStoreBuilder createModel() {
-        io.objectbox.BoxStoreBuilder model = new io.objectbox.BoxStoreBuilder(buildModelBytes());
-        model.entity(AppInfoOfflineJsonPojoEntityInfo.instance);
-        model.entity(AppInfoOfflinePojoEntityInfo.instance);
-        model.entity(DailyAppInfoHistoryEntityInfo.instance);
-        model.entity(DailyAppUsageCacheEntityInfo.instance);
-        model.entity(WeekInfoEntityInfo.instance);
-        return model;
+    public static BoxStoreBuilder createModel() {
+        BoxStoreBuilder builder = new BoxStoreBuilder(buildModelBytes());
+        builder.entity(AppInfoOfflineJsonPojoEntityInfo.instance);
+        builder.entity(AppInfoOfflinePojoEntityInfo.instance);
+        builder.entity(DailyAppInfoHistoryEntityInfo.instance);
+        builder.entity(DailyAppUsageCacheEntityInfo.instance);
+        builder.entity(WeekInfoEntityInfo.instance);
+        return builder;
     }
 }

@@ -1,29 +1,34 @@
 package vector.media.appusagemanagetrack.app.pojo;
 
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
+
 /** Describes the {@link WeekInfo} entity and its properties. */
-public final class WeekInfoEntityInfo implements io.objectbox.EntityInfo<WeekInfo> {
+public final class WeekInfoEntityInfo implements EntityInfo<WeekInfo> {
   public static final WeekInfoEntityInfo instance = new WeekInfoEntityInfo();
   /**
    * Third arguments 1 to 5 match the WeekInfo property pairs in EntityModelFactory. Second
    * arguments 0 to 4 match the order of __ALL_PROPERTIES.
    */
-  public static final io.objectbox.Property id =
-      new io.objectbox.Property(instance, 0, 1, long.class, "id", true, "id");
-  public static final io.objectbox.Property date = new io.objectbox.Property(instance, 1, 2, String.class, "date");
-  public static final io.objectbox.Property usage = new io.objectbox.Property(instance, 2, 3, long.class, "usage");
-  public static final io.objectbox.Property unlockCount =
-      new io.objectbox.Property(instance, 3, 4, int.class, "unlockCount");
-  public static final io.objectbox.Property data = new io.objectbox.Property(instance, 4, 5, String.class, "data");
+  public static final Property id =
+      new Property(instance, 0, 1, long.class, "id", true, "id");
+  public static final Property date = new Property(instance, 1, 2, String.class, "date");
+  public static final Property usage = new Property(instance, 2, 3, long.class, "usage");
+  public static final Property unlockCount =
+      new Property(instance, 3, 4, int.class, "unlockCount");
+  public static final Property data = new Property(instance, 4, 5, String.class, "data");
 
-  public static final io.objectbox.Property __ID_PROPERTY = id;
-  public static final io.objectbox.Property[] __ALL_PROPERTIES = {
+  public static final Property __ID_PROPERTY = id;
+  public static final Property[] __ALL_PROPERTIES = {
     id,
     date,
     usage,
     unlockCount,
     data
   };
-  public static final io.objectbox.internal.CursorFactory<WeekInfo> __CURSOR_FACTORY = new WeekInfoCursor.Factory();
+  public static final CursorFactory<WeekInfo> __CURSOR_FACTORY = new WeekInfoCursor.Factory();
   public static final Class<WeekInfo> __ENTITY_CLASS = WeekInfo.class;
   static final WeekInfoIdGetter __ID_GETTER = new WeekInfoIdGetter();
 
@@ -43,7 +48,7 @@ public final class WeekInfoEntityInfo implements io.objectbox.EntityInfo<WeekInf
   }
 
   @Override
-  public io.objectbox.Property getIdProperty() {
+  public Property getIdProperty() {
     return __ID_PROPERTY;
   }
 
@@ -53,24 +58,24 @@ public final class WeekInfoEntityInfo implements io.objectbox.EntityInfo<WeekInf
   }
 
   @Override
-  public io.objectbox.Property[] getAllProperties() {
+  public Property[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public io.objectbox.internal.IdGetter<WeekInfo> getIdGetter() {
+  public IdGetter<WeekInfo> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public io.objectbox.internal.CursorFactory<WeekInfo> getCursorFactory() {
+  public CursorFactory<WeekInfo> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   /**
    * Returns the id field, which is the property that __ID_PROPERTY names.
    */
-  static final class WeekInfoIdGetter implements io.objectbox.internal.IdGetter<WeekInfo> {
+  static final class WeekInfoIdGetter implements IdGetter<WeekInfo> {
     public long getId(WeekInfo object) {
       return object.id;
     }
